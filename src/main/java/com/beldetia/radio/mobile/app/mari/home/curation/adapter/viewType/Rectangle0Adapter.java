@@ -1,0 +1,107 @@
+package com.beldetia.radio.mobile.app.mari.home.curation.adapter.viewType;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.CurationPagesMetadata;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.BaseCurationItemAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.CurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.BaseCurationItemHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.GridRectangleViewHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.ScrollRectangleViewHolder;
+
+import java.util.List;
+
+/**
+ * Rectangle adapter whose layout string picks both manager and holder. It differs from
+ * Rectangle1Adapter only in the value returned by getLineNumber.
+ */
+public class Rectangle0Adapter extends BaseCurationItemAdapter {
+
+  public Rectangle0Adapter(
+      Context context,
+      CurationPagesMetadata curationPagesMetadata,
+      CurationAdapter.CurationListener curationListener) {
+    super(context, curationPagesMetadata, curationListener);
+  }
+
+  @Override
+  public RecyclerView.LayoutManager getLayoutManager() {
+    RecyclerView.LayoutManager layoutManager;
+
+    // getLayout() must not be null. Unlike FlatSquare2Adapter, "grid" here means one column, and
+    // "scroll" is the only horizontal case.
+    switch (curationPagesMetadata.getLayout()) {
+
+      case "grid": {
+        layoutManager = getGridLayoutManager(1, RecyclerView.VERTICAL);
+        break;
+      }
+
+      case "grid-2": {
+        layoutManager = getGridLayoutManager(2, RecyclerView.VERTICAL);
+        break;
+      }
+
+      case "grid-3": {
+        layoutManager = getGridLayoutManager(3, RecyclerView.VERTICAL);
+        break;
+      }
+
+      case "scroll": {
+        layoutManager = getLinearLayoutManager(RecyclerView.HORIZONTAL);
+        break;
+      }
+
+      // Unknown layouts fall back to a two-column vertical grid. This matches the grid holder
+      // returned by the default branch of onCreateViewHolder.
+      default:
+        layoutManager = getGridLayoutManager(2, RecyclerView.VERTICAL);
+    }
+    return layoutManager;
+  }
+
+  @Override
+  public void addData(List<ModelWithAction> data) {
+    add(data);
+  }
+
+  @Override
+  protected int getLineNumber() {
+    return 0;
+  }
+
+  @NonNull
+  @Override
+  public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+    // Keep these cases in step with getLayoutManager; only "scroll" gets the horizontal holder.
+    switch (curationPagesMetadata.getLayout()) {
+      case "grid":
+      case "grid-2":
+      case "grid-3":
+        return new GridRectangleViewHolder(parent);
+      case "scroll":
+        return new ScrollRectangleViewHolder(parent);
+      default:
+        return new GridRectangleViewHolder(parent);
+    }
+  }
+
+  @Override
+  public void onBindViewHolder(@NonNull BaseCurationItemHolder holder, int position) {
+    // Posted, so the holder binds later on the item view's queue with the position captured at
+    // this call.
+    holder.itemView.post(
+        () ->
+            holder.onBindViewHolder(
+                curationPagesMetadata,
+                (ModelWithAction) get(position),
+                getLineNumber(),
+                new OnCoverClick(position),
+                new OnPlayClick(position),
+                curationListener));
+  }
+}

@@ -1,0 +1,54 @@
+package com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.viewType;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.CurationPagesMetadata;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.CurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.MoreCurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.BaseCurationItemHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.CardViewHolder;
+
+import java.util.List;
+
+/**
+ * Uses the same CardViewHolder and line number 0 as Card2AdapterMore, and every entry, loading
+ * entries included, gets that holder.
+ */
+public class Card2NoIconAdapterMore extends MoreCurationAdapter {
+
+    public Card2NoIconAdapterMore(Context context, CurationPagesMetadata curationPagesMetadata, CurationAdapter.CurationListener curationListener) {
+        super(context, curationPagesMetadata, curationListener);
+    }
+
+    @Override
+    public void addData(List<ModelWithAction> data) {
+        add(data);
+    }
+
+    @NonNull
+    @Override
+    public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new CardViewHolder(parent);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull BaseCurationItemHolder holder, int position) {
+        // Binding is posted to the item view, so get(position) is read when the posted task runs,
+        // not at bind time.
+        holder.itemView.post(() -> holder.onBindViewHolder(
+                curationPagesMetadata,
+                (ModelWithAction) get(position),
+                getLineNumber(),
+                new OnCoverClick(position),
+                new OnPlayClick(position),
+                curationListener));
+    }
+
+    @Override
+    protected int getLineNumber() {
+        return 0;
+    }
+}

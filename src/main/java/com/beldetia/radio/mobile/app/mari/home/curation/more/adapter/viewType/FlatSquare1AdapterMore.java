@@ -1,0 +1,61 @@
+package com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.viewType;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.CurationPagesMetadata;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.CurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.MoreCurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.BaseCurationItemHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.GridFlatSquareViewHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.ScrollFlatSquareViewHolder;
+
+import java.util.List;
+
+/**
+ * Same as FlatSquare0AdapterMore except that getLineNumber returns 1.
+ */
+public class FlatSquare1AdapterMore extends MoreCurationAdapter {
+	
+	public FlatSquare1AdapterMore(Context context, CurationPagesMetadata curationPagesMetadata, CurationAdapter.CurationListener curationListener) {
+		super(context, curationPagesMetadata, curationListener);
+	}
+	
+	@Override public void addData(List<ModelWithAction> modelWithActionList) {
+		super.add(modelWithActionList);
+	}
+	
+	@NonNull @Override public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		// viewType plays no part. Only "scroll" yields the scrolling holder; any other string,
+		// including unlisted ones, falls to the grid holder. A null value throws
+		// NullPointerException.
+		switch (curationPagesMetadata.getLayoutOnMore()) {
+			
+			case "scroll":
+				return new ScrollFlatSquareViewHolder(viewGroup);
+			case "grid":
+			case "grid-2":
+			case "grid-3":
+			default:
+				return new GridFlatSquareViewHolder(viewGroup);
+		}
+	}
+	
+	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
+		// The holder is bound later on the view's message queue, so index i is resolved when the
+		// runnable runs, not now.
+		baseCurationItemHolder.itemView.post(() -> {
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+					new OnPlayClick(i), curationListener);
+		});
+	}
+	
+	/**
+	 * This value is the only thing separating the FlatSquare adapters.
+	 */
+	@Override protected int getLineNumber() {
+		return 1;
+	}
+}

@@ -1,0 +1,59 @@
+package com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.viewType;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.CurationPagesMetadata;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.CurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.MoreCurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.BaseCurationItemHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.GridFlatSquareViewHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.ScrollFlatSquareViewHolder;
+
+import java.util.List;
+
+/**
+ * Same as FlatSquare0AdapterMore except that getLineNumber returns 2.
+ */
+public class FlatSquare2AdapterMore extends MoreCurationAdapter {
+	
+	public FlatSquare2AdapterMore(Context context, CurationPagesMetadata curationPagesMetadata, CurationAdapter.CurationListener curationListener) {
+		super(context, curationPagesMetadata, curationListener);
+	}
+	
+	@Override public void addData(List<ModelWithAction> modelWithActionList) {
+		super.add(modelWithActionList);
+	}
+	
+	@NonNull @Override public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		// viewType is not consulted. "scroll" gives the scrolling holder, and all other strings
+		// default to the grid holder. A null string throws NullPointerException.
+		switch (curationPagesMetadata.getLayoutOnMore()) {
+			
+			case "scroll":
+				return new ScrollFlatSquareViewHolder(viewGroup);
+			case "grid":
+			case "grid-2":
+			case "grid-3":
+			default:
+				return new GridFlatSquareViewHolder(viewGroup);
+		}
+	}
+	
+	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
+		// Deferred via post: the item at index i is fetched when the queued runnable executes.
+		baseCurationItemHolder.itemView.post(() -> {
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+					new OnPlayClick(i), curationListener);
+		});
+	}
+	
+	/**
+	 * Handed to every holder this adapter binds.
+	 */
+	@Override protected int getLineNumber() {
+		return 2;
+	}
+}

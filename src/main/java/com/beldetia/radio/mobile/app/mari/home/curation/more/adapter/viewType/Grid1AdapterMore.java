@@ -1,0 +1,49 @@
+package com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.viewType;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.CurationPagesMetadata;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.CurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.MoreCurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.BaseCurationItemHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.GridOneViewHolder;
+
+import java.util.List;
+
+public class Grid1AdapterMore extends MoreCurationAdapter {
+	
+	public Grid1AdapterMore(Context context, CurationPagesMetadata curationPagesMetadata, CurationAdapter.CurationListener curationListener) {
+		super(context, curationPagesMetadata, curationListener);
+	}
+	
+	/**
+	 * Passes the whole list through unchanged, keeping its order.
+	 */
+	@Override public void addData(List<ModelWithAction> modelWithActionList) {
+		super.add(modelWithActionList);
+	}
+	
+	@NonNull @Override public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		// Every row uses the same holder type; viewType is not consulted.
+		return new GridOneViewHolder(viewGroup);
+	}
+	
+	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
+		// Deferred via post, so the item at index i is read when the queued runnable runs, after
+		// this call returns.
+		baseCurationItemHolder.itemView.post(() -> {
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+					new OnPlayClick(i), curationListener);
+		});
+	}
+	
+	/**
+	 * Constant 0, handed to each bound holder.
+	 */
+	@Override protected int getLineNumber() {
+		return 0;
+	}
+}

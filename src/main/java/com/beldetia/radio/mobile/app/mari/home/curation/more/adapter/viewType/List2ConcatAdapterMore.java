@@ -1,0 +1,48 @@
+package com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.viewType;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.view.ViewGroup;
+
+import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.CurationPagesMetadata;
+import com.beldetia.radio.mobile.app.mari.home.curation.adapter.CurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.more.adapter.MoreCurationAdapter;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.BaseCurationItemHolder;
+import com.beldetia.radio.mobile.app.mari.home.curation.viewholder.ListOneLineViewHolder;
+
+import java.util.List;
+
+public class List2ConcatAdapterMore extends MoreCurationAdapter {
+	
+	public List2ConcatAdapterMore(Context context, CurationPagesMetadata curationPagesMetadata, CurationAdapter.CurationListener curationListener) {
+		super(context, curationPagesMetadata, curationListener);
+	}
+	
+	/**
+	 * Forwards the full list, order kept, with nothing dropped here.
+	 */
+	@Override public void addData(List<ModelWithAction> modelWithActionList) {
+		super.add(modelWithActionList);
+	}
+	
+	@NonNull @Override public BaseCurationItemHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
+		// viewType is ignored; every row is a ListOneLineViewHolder.
+		return new ListOneLineViewHolder(viewGroup);
+	}
+	
+	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
+		// Posted to the view's queue, so the item at index i is looked up when the runnable runs.
+		baseCurationItemHolder.itemView.post(() -> {
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+					new OnPlayClick(i), curationListener);
+		});
+	}
+	
+	/**
+	 * Constant 0, passed to each bound holder.
+	 */
+	@Override protected int getLineNumber() {
+		return 0;
+	}
+}
