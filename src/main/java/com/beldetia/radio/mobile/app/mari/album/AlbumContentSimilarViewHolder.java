@@ -25,11 +25,11 @@ public class AlbumContentSimilarViewHolder extends RecyclerView.ViewHolder {
 
         this.mRow = view;
 
-        this.mTvTitle = view.findViewById(R.id_2.tv_title);
-        this.mTvSubtitle1 = view.findViewById(R.id_2.tv_subtitle_1);
-        this.mTvSubtitle2 = view.findViewById(R.id_2.tv_subtitle_2);
-        this.mCoverArt = view.findViewById(R.id_2.img_cover_art);
-        this.mBtnMore = view.findViewById(R.id_2.btn_more);
+        this.mTvTitle = view.findViewById(R.id.tv_title);
+        this.mTvSubtitle1 = view.findViewById(R.id.tv_subtitle_1);
+        this.mTvSubtitle2 = view.findViewById(R.id.tv_subtitle_2);
+        this.mCoverArt = view.findViewById(R.id.img_cover_art);
+        this.mBtnMore = view.findViewById(R.id.btn_more);
     }
 
 

@@ -25,10 +25,10 @@ public class AlbumContentViewHolder extends RecyclerView.ViewHolder {
 
         this.mRow = view;
 
-        this.mTvTitle = view.findViewById(R.id_2.tv_title);
-        this.mCoverArt = view.findViewById(R.id_2.img_cover_art);
+        this.mTvTitle = view.findViewById(R.id.tv_title);
+        this.mCoverArt = view.findViewById(R.id.img_cover_art);
         // mBtnMore points at the img_add view of this layout.
-        this.mBtnMore = view.findViewById(R.id_2.img_add);
+        this.mBtnMore = view.findViewById(R.id.img_add);
         // The cover starts hidden; whoever binds the row must show it when needed.
         this.mCoverArt.setVisibility(View.GONE);
     }

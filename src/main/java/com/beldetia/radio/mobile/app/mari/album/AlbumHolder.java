@@ -27,10 +27,10 @@ public class AlbumHolder extends BaseAlbumHolder {
      */
     private AlbumHolder(@NonNull View itemView, String albumId) {
         super(itemView, albumId);
-        upperText = itemView.findViewById(R.id_2.tv_upper);
-        TextView textBelow = itemView.findViewById(R.id_2.tv_below);
-        image = itemView.findViewById(R.id_2.img_cover_art);
-        ImageView playBtn = itemView.findViewById(R.id_2.btn_play);
+        upperText = itemView.findViewById(R.id.tv_upper);
+        TextView textBelow = itemView.findViewById(R.id.tv_below);
+        image = itemView.findViewById(R.id.img_cover_art);
+        ImageView playBtn = itemView.findViewById(R.id.btn_play);
 
         playBtn.setVisibility(View.GONE);
         textBelow.setVisibility(View.GONE);

@@ -147,13 +147,13 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
         // The root of fragment_radio_profile2 must itself be the SwipeRefreshLayout, or this cast
         // fails.
         swipeContainer = (SwipeRefreshLayout) view;
-        RecyclerView rvCuration = (RecyclerView) view.findViewById(R.id_2.rv_curation);
+        RecyclerView rvCuration = (RecyclerView) view.findViewById(R.id.rv_curation);
         rvCuration.setLayoutManager(new LinearLayoutManager(parent.getContext()));
         rvCuration.setAdapter(curationAdapter);
         rvCuration.setNestedScrollingEnabled(false);
-        rvShows = (RecyclerView) view.findViewById(R.id_2.rv_shows);
-        rvHost = (RecyclerView) view.findViewById(R.id_2.rv_host);
-        rvContent = (RecyclerView) view.findViewById(R.id_2.rv_contents);
+        rvShows = (RecyclerView) view.findViewById(R.id.rv_shows);
+        rvHost = (RecyclerView) view.findViewById(R.id.rv_host);
+        rvContent = (RecyclerView) view.findViewById(R.id.rv_contents);
 
         rvShows.setLayoutManager(new LinearLayoutManager(parent.getContext()));
         rvShows.setAdapter(showsAdapter);
@@ -166,43 +166,43 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
         rvContent.setAdapter(radioContentAdapter);
         rvContent.setNestedScrollingEnabled(false);
 
-        tvWebsite = (TextView) view.findViewById(R.id_2.tv_website);
-        tvPhone = (TextView) view.findViewById(R.id_2.tv_phone);
+        tvWebsite = (TextView) view.findViewById(R.id.tv_website);
+        tvPhone = (TextView) view.findViewById(R.id.tv_phone);
 
-        imageHeader = (ImageView) view.findViewById(R.id_2.img_cover_art);
-        tvRadioName = (TextView) view.findViewById(R.id_2.tv_radio_name);
-        imgPhone = (ImageView) view.findViewById(R.id_2.imgPhone);
-        imgWeb = (ImageView) view.findViewById(R.id_2.imgWeb);
-        imgYoutube = (ImageView) view.findViewById(R.id_2.imgYoutube);
-        imgIg = (ImageView) view.findViewById(R.id_2.imgIg);
-        imgTwitter = (ImageView) view.findViewById(R.id_2.imgTwitter);
-        imgFacebook = (ImageView) view.findViewById(R.id_2.imgFacebook);
-        btnMore = (ImageView) view.findViewById(R.id_2.btnMore);
-        btnPlay = (ImageView) view.findViewById(R.id_2.btn_play);
-        btnShare = (ImageView) view.findViewById(R.id_2.btn_share);
-        openWeb = view.findViewById(R.id_2.openWeb);
-        openYoutube = view.findViewById(R.id_2.openYoutube);
-        openIg = view.findViewById(R.id_2.openIg);
-        openTwitter = view.findViewById(R.id_2.openTwitter);
-        openFb = view.findViewById(R.id_2.openFb);
-        containerShows = view.findViewById(R.id_2.containerShows);
-        containerHost = view.findViewById(R.id_2.containerHost);
-        containerContent = view.findViewById(R.id_2.containerContents);
-        tvYoutube = (TextView) view.findViewById(R.id_2.tv_youtube);
-        tvFacebook = (TextView) view.findViewById(R.id_2.tv_facebook);
-        tvTwitter = (TextView) view.findViewById(R.id_2.tv_twitter);
-        tvInstagram = (TextView) view.findViewById(R.id_2.tv_instagram);
-        tvNoHostInfo = (TextView) view.findViewById(R.id_2.tv_host_noinfo);
-        tvNoShowInfo = (TextView) view.findViewById(R.id_2.tv_shows_noinfo);
-        tvNoContentInfo = (TextView) view.findViewById(R.id_2.tv_content_noinfo);
-        btnStayTune = (Button) view.findViewById(R.id_2.btnStayTune);
-        btnRundown = view.findViewById(R.id_2.btn_show_rundown);
-        btnMoreHosts = view.findViewById(R.id_2.btn_more_hosts);
-        btnMoreShows = view.findViewById(R.id_2.btn_more_shows);
-        btnMoreContents = view.findViewById(R.id_2.btn_more_contents);
-        btnFollow = (ImageView) view.findViewById(R.id_2.btn_follow);
-        btnShare = (ImageView) view.findViewById(R.id_2.btn_share);
-        adView = (AdView) view.findViewById(R.id_2.adView);
+        imageHeader = (ImageView) view.findViewById(R.id.img_cover_art);
+        tvRadioName = (TextView) view.findViewById(R.id.tv_radio_name);
+        imgPhone = (ImageView) view.findViewById(R.id.imgPhone);
+        imgWeb = (ImageView) view.findViewById(R.id.imgWeb);
+        imgYoutube = (ImageView) view.findViewById(R.id.imgYoutube);
+        imgIg = (ImageView) view.findViewById(R.id.imgIg);
+        imgTwitter = (ImageView) view.findViewById(R.id.imgTwitter);
+        imgFacebook = (ImageView) view.findViewById(R.id.imgFacebook);
+        btnMore = (ImageView) view.findViewById(R.id.btnMore);
+        btnPlay = (ImageView) view.findViewById(R.id.btn_play);
+        btnShare = (ImageView) view.findViewById(R.id.btn_share);
+        openWeb = view.findViewById(R.id.openWeb);
+        openYoutube = view.findViewById(R.id.openYoutube);
+        openIg = view.findViewById(R.id.openIg);
+        openTwitter = view.findViewById(R.id.openTwitter);
+        openFb = view.findViewById(R.id.openFb);
+        containerShows = view.findViewById(R.id.containerShows);
+        containerHost = view.findViewById(R.id.containerHost);
+        containerContent = view.findViewById(R.id.containerContents);
+        tvYoutube = (TextView) view.findViewById(R.id.tv_youtube);
+        tvFacebook = (TextView) view.findViewById(R.id.tv_facebook);
+        tvTwitter = (TextView) view.findViewById(R.id.tv_twitter);
+        tvInstagram = (TextView) view.findViewById(R.id.tv_instagram);
+        tvNoHostInfo = (TextView) view.findViewById(R.id.tv_host_noinfo);
+        tvNoShowInfo = (TextView) view.findViewById(R.id.tv_shows_noinfo);
+        tvNoContentInfo = (TextView) view.findViewById(R.id.tv_content_noinfo);
+        btnStayTune = (Button) view.findViewById(R.id.btnStayTune);
+        btnRundown = view.findViewById(R.id.btn_show_rundown);
+        btnMoreHosts = view.findViewById(R.id.btn_more_hosts);
+        btnMoreShows = view.findViewById(R.id.btn_more_shows);
+        btnMoreContents = view.findViewById(R.id.btn_more_contents);
+        btnFollow = (ImageView) view.findViewById(R.id.btn_follow);
+        btnShare = (ImageView) view.findViewById(R.id.btn_share);
+        adView = (AdView) view.findViewById(R.id.adView);
         AdmobHelper.getAds(adView, AdmobHelper.PAGE_RADIO_PAGE);
 
         // setBtnFavorite runs here because btnFollow is only now bound, and any favorite state set

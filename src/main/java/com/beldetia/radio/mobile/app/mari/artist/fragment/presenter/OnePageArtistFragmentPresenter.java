@@ -121,27 +121,27 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
 
         view = inflater.inflate(R.layout.fragment_artist2, container, false);
 
-        mTvName = view.findViewById(R.id_2.tv_name);
-        noContentView = view.findViewById(R.id_2.view_no_content);
+        mTvName = view.findViewById(R.id.tv_name);
+        noContentView = view.findViewById(R.id.view_no_content);
 
-        appBarLayout1 = view.findViewById(R.id_2.appBarArtist);
-        titleBackground = view.findViewById(R.id_2.titleBackground);
-        bgStatusBar = view.findViewById(R.id_2.bgStatusBar);
-        ImageView btnBack = view.findViewById(R.id_2.btnBack);
-        mImgHeader = view.findViewById(R.id_2.img_artist);
-        btnMoreTracks = view.findViewById(R.id_2.moreTrack);
-        btnMoreAlbums = view.findViewById(R.id_2.moreAlbum);
-        btnMoreSimilarArtist = view.findViewById(R.id_2.moreArtist);
-        mBtnFollow = view.findViewById(R.id_2.btn_follow);
-        ImageView btnMore  = view.findViewById(R.id_2.btnMore);
+        appBarLayout1 = view.findViewById(R.id.appBarArtist);
+        titleBackground = view.findViewById(R.id.titleBackground);
+        bgStatusBar = view.findViewById(R.id.bgStatusBar);
+        ImageView btnBack = view.findViewById(R.id.btnBack);
+        mImgHeader = view.findViewById(R.id.img_artist);
+        btnMoreTracks = view.findViewById(R.id.moreTrack);
+        btnMoreAlbums = view.findViewById(R.id.moreAlbum);
+        btnMoreSimilarArtist = view.findViewById(R.id.moreArtist);
+        mBtnFollow = view.findViewById(R.id.btn_follow);
+        ImageView btnMore  = view.findViewById(R.id.btnMore);
 
-        View btnShufflePlay = view.findViewById(R.id_2.btn_shufflePlay);
+        View btnShufflePlay = view.findViewById(R.id.btn_shufflePlay);
         // Draws the shuffle button above overlapping siblings so it stays visible and clickable.
         btnShufflePlay.bringToFront();
         mBtnFollow.setOnClickListener(this);
         btnShufflePlay.setOnClickListener(this);
 
-        mBtnEdit = view.findViewById(R.id_2.btn_edit);
+        mBtnEdit = view.findViewById(R.id.btn_edit);
         // Editing is offered only to admins and radio music managers. Other users get no listener,
         // so a stray click does nothing.
         if (AuthenticationUtils.isAdmin(context) || AuthenticationUtils.isRadioMusicManager(context)) {
@@ -173,20 +173,20 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
 
         }
 
-        mRvTracks = view.findViewById(R.id_2.rv_tracks);
+        mRvTracks = view.findViewById(R.id.rv_tracks);
         mRvTracks.setAdapter(mTopTracksAdapter);
         LinearLayoutManager mTracksLayoutManager = new LinearLayoutManager(context);
         mRvTracks.setLayoutManager(mTracksLayoutManager);
         mRvTracks.setNestedScrollingEnabled(false);
 
-        mRvAlbums = view.findViewById(R.id_2.rv_albums);
+        mRvAlbums = view.findViewById(R.id.rv_albums);
         LinearLayoutManager mAlbumsLayoutManager = new LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false);
         mRvAlbums.setAdapter(mAlbumsListAdapter);
         mRvAlbums.setLayoutManager(mAlbumsLayoutManager);
         mRvAlbums.setNestedScrollingEnabled(false);
 
-        mRvSimilarArtist = view.findViewById(R.id_2.rv_similarArtist);
+        mRvSimilarArtist = view.findViewById(R.id.rv_similarArtist);
         LinearLayoutManager mSimilarArtistLayoutManager = new LinearLayoutManager(context,
                 RecyclerView.HORIZONTAL, false);
         mRvSimilarArtist.setAdapter(mSimilarArtistCircleAdapter);
@@ -483,17 +483,17 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
-            case R.id_2.btn_follow:
+            case R.id.btn_follow:
                 if (isFavored) {
                     unfollowThisUser();
                 } else {
                     followThisUser();
                 }
                 break;
-            case R.id_2.btn_shufflePlay:
+            case R.id.btn_shufflePlay:
                 playTracks();
                 break;
-            case R.id_2.btn_edit:
+            case R.id.btn_edit:
                 Fragment mFragment = EditArtistFragment.newInstance(mArtist);
                 // The artist fragment is set as the target so the edit screen can reach it through
                 // getTargetFragment. The request code is 0.
