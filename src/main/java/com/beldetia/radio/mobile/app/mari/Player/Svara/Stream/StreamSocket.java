@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 
 import io.socket.client.IO;
@@ -45,7 +46,7 @@ public class StreamSocket {
         opts.callFactory = client;
 
         try {
-            socket = IO.socket("https://socket.example/airtime", opts);
+            socket = IO.socket(context.getString(R.string.airtime_socket_url), opts);
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -12,6 +12,7 @@ import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.SvaraApplication;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 import com.beldetia.radio.mobile.app.mari.apiclient.ModelContract;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.RadioApp.RadioApps;
 import com.beldetia.radio.mobile.app.mari.dialog.ActionDialog;
 import com.beldetia.radio.mobile.app.mari.radioprofile.RadioProfileFragment;
 

@@ -132,9 +132,9 @@ public class RadioApp {
     }
 
     /**
-     * A non-static inner class, so each instance is tied to an enclosing RadioApp.
+     * A static nested class, so a Radio can hold one without an enclosing RadioApp.
      */
-    public class RadioApps {
+    public static class RadioApps {
 
         ExternalUrl externalUrl = new ExternalUrl();
         String name = "";
@@ -185,7 +185,7 @@ public class RadioApp {
     /**
      * Every URL defaults to an empty string, never null, unless a setter stores null.
      */
-    public class ExternalUrl {
+    public static class ExternalUrl {
 
         String website = "";
         String download = "";
