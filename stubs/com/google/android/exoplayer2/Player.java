@@ -2,6 +2,7 @@ package com.google.android.exoplayer2;
 
 import android.support.annotation.Nullable;
 
+import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 
@@ -23,6 +24,9 @@ public interface Player {
     void addListener(EventListener listener);
 
     void removeListener(EventListener listener);
+
+    /** Loads and plays the source (ExoPlayer itself has this on ExoPlayer, a subtype). */
+    void prepare(MediaSource mediaSource);
 
     void setPlayWhenReady(boolean playWhenReady);
 

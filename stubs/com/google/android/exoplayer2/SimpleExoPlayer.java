@@ -63,6 +63,7 @@ public class SimpleExoPlayer implements Player {
     }
 
     /** Starts loading the source from the beginning; the state goes to buffering. */
+    @Override
     public void prepare(MediaSource mediaSource) {
         stopLoad();
         source = (ExtractorMediaSource) mediaSource;

@@ -77,4 +77,8 @@ public class SettingUtil {
     public static int getHomeTabPosition(Context context) {
         return get(context).getInt(KEY_HOME_TAB, 0);
     }
+
+    public static void setHomeTabPosition(Context context, int position) {
+        get(context).edit().putInt(KEY_HOME_TAB, position).apply();
+    }
 }

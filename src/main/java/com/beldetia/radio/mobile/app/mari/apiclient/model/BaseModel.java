@@ -35,10 +35,6 @@ public class BaseModel {
         isLoadingItem = loadingItem;
     }
 
-    public int getPosition() {
-        return mPosition;
-    }
-
     public void setPosition(int position) {
         mPosition = position;
     }
@@ -49,14 +45,6 @@ public class BaseModel {
 
     public void setSelected(boolean selected) {
         isSelected = selected;
-    }
-
-    public boolean isFavorite() {
-        return isFavorite;
-    }
-
-    public void setFavorite(boolean favorite) {
-        isFavorite = favorite;
     }
 
     public Feed getFeed() {

@@ -13,11 +13,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import io.realm.Realm;
+
+import org.parceler.Parcel;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-
-import org.parceler.Parcel;
 
 /**
  * A model the user can act on: it has display lines, cover images and click, play and long-click
@@ -202,7 +203,7 @@ public class ModelWithAction extends BaseModel {
             @Override
             public void onResponse(Call<DataListModel> call, Response<DataListModel> response) {
                 List<PlayableModel> tracks = response.isSuccessful() && response.body() != null
-                        ? response.body().<PlayableModel>getDataList() : null;
+                        ? response.body().getDataList() : null;
                 if (tracks == null || tracks.isEmpty()) {
                     onFailure(call, null);
                     return;

@@ -73,10 +73,6 @@ public class Artist extends ModelWithAction {
         return mGenre;
     }
 
-    public String getCountry() {
-        return mCountry;
-    }
-
     public String getDescription() {
         return mDescription;
     }
