@@ -25,6 +25,12 @@ public class CustomProject {
     public static final int PLAYER_CONTENT_PROMINENT = 1;
     public static int playerContent = PLAYER_CONTENT;
 
+    /** RadioProfileFragment: presenter of the radio profile page. */
+    public static final int RADIO_PROFILE_SATU = 1;
+    public static final int RADIO_PROFILE_DUA = 2;
+    public static final int RADIO_PROFILE_TIGA = 3;
+    public static int radioProfile = RADIO_PROFILE_DUA;
+
     /** Play buttons on the curation tiles. */
     public static boolean isShowButtonPlay = true;
 

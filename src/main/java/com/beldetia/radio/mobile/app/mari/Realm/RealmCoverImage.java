@@ -39,9 +39,9 @@ public class RealmCoverImage {
 
         Realm realm = Realm.getDefaultInstance();
         ImageFile imageFile = realm.where(ImageFile.class).equalTo("id", url).findFirst();
+        byte[] data = imageFile == null ? null : imageFile.getData();
         realm.close();
 
-        if (imageFile == null || imageFile.getData() == null) return null;
-        return BitmapFactory.decodeByteArray(imageFile.getData(), 0, imageFile.getData().length);
+        return data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
     }
 }

@@ -54,15 +54,22 @@ public class RealmHelper {
     public void getSavedState(SavedStateListener listener) {
         Realm realm = Realm.getDefaultInstance();
         LastPlay lastPlay = realm.where(LastPlay.class).findFirst();
+        if (lastPlay == null) {
+            realm.close();
+            return;
+        }
+        // Read out before the instance closes, since a stored row is read through it.
+        String musicJson = lastPlay.musicJson, idListJson = lastPlay.idListJson, queueJson = lastPlay.queueJson;
+        int current = lastPlay.current;
+        long position = lastPlay.position;
         realm.close();
-        if (lastPlay == null) return;
 
         Gson gson = new Gson();
         HashMap<String, PlayableModel> playlist = new HashMap<>();
         List<String> idList;
         List<String> queue;
         try {
-            for (JsonElement element : new JsonParser().parse(lastPlay.musicJson).getAsJsonArray()) {
+            for (JsonElement element : new JsonParser().parse(musicJson).getAsJsonArray()) {
                 if (!element.isJsonObject()) continue;
                 JsonObject object = element.getAsJsonObject();
                 int type = object.has("contentTypeInt") ? object.get("contentTypeInt").getAsInt() : 0;
@@ -71,14 +78,14 @@ public class RealmHelper {
                 PlayableModel model = gson.fromJson(object, modelClass);
                 playlist.put(model.getId(), model);
             }
-            idList = gson.fromJson(lastPlay.idListJson, new TypeToken<ArrayList<String>>() {}.getType());
-            queue = gson.fromJson(lastPlay.queueJson, new TypeToken<ArrayList<String>>() {}.getType());
+            idList = gson.fromJson(idListJson, new TypeToken<ArrayList<String>>() {}.getType());
+            queue = gson.fromJson(queueJson, new TypeToken<ArrayList<String>>() {}.getType());
         } catch (JsonParseException | IllegalStateException e) {
             return;
         }
         if (idList == null || queue == null) return;
 
-        listener.onReceived(playlist, idList, queue, lastPlay.current, lastPlay.position);
+        listener.onReceived(playlist, idList, queue, current, position);
     }
 
     public interface SavedStateListener {

@@ -50,8 +50,6 @@ public class AuthenticationUtils {
     private static final String PREFERENCE_SHOWN = "preferenceShown";
     private static final int LOCATION_REQUEST = 91;
 
-    private static Account sAccount;
-
     private static SharedPreferences prefs(Context context) {
         return context.getApplicationContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
@@ -137,7 +135,6 @@ public class AuthenticationUtils {
     public static void signedIn(Context context, LoginAppResponse login) {
         prefs(context).edit().putString(USER_TOKEN, login.getToken()).putString(USER_ID, login.getAccountId())
                 .remove(ACCOUNT).remove(MEMBERSHIP).remove(ROLES).remove(PREFERENCE_SHOWN).apply();
-        sAccount = null;
         getCurrentAccount(context, new BaseCallback<Account>() {
             @Override
             public void onSuccess(Call<Account> call, Response<Account> response) {
@@ -172,7 +169,6 @@ public class AuthenticationUtils {
     private static void clearAccount(Context context) {
         prefs(context).edit().remove(USER_TOKEN).remove(USER_ID).remove(ACCOUNT).remove(MEMBERSHIP)
                 .remove(ROLES).remove(PREFERENCE_SHOWN).apply();
-        sAccount = null;
     }
 
     public static String getLoggeInUserId(Context context) {
@@ -207,12 +203,9 @@ public class AuthenticationUtils {
      * The account last kept; an empty one for a guest or before the first fetch.
      */
     public static Account getCurrentAccount() {
-        if (sAccount == null) {
-            Context context = SvaraApplication.getAppContext();
-            sAccount = isGuest(context) ? null : read(context, ACCOUNT, Account.class);
-            if (sAccount == null) sAccount = new Account();
-        }
-        return sAccount;
+        Context context = SvaraApplication.getAppContext();
+        Account account = isGuest(context) ? null : read(context, ACCOUNT, Account.class);
+        return account != null ? account : new Account();
     }
 
     /**
@@ -222,7 +215,6 @@ public class AuthenticationUtils {
         Account account = response.body();
         Context context = SvaraApplication.getAppContext();
         if (response.isSuccessful() && account != null && !isGuest(context)) {
-            sAccount = account;
             write(context, ACCOUNT, account);
         }
     }

@@ -75,7 +75,7 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
 
     public void addProgressBarOnBottom() {
         //Insert progress bar fake item
-        this.add(null);
+        this.add((T) null);
     }
 
     /**

@@ -12,8 +12,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.io.IOException;
-import java.util.HashMap;
-import java.util.Map;
 
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -45,7 +43,6 @@ public class ServiceGenerator {
             .create();
 
     private static final OkHttpClient BASE_CLIENT = new OkHttpClient();
-    private static final Map<String, Retrofit> RETROFITS = new HashMap<>();
 
     /**
      * Progress of a download, called for each read: bytes is what this read gave (-1 at the end).
@@ -86,7 +83,6 @@ public class ServiceGenerator {
         return new Retrofit.Builder()
                 .baseUrl(url.endsWith("/") ? base : base.resolve("./"))
                 .client(client)
-                .addConverterFactory(GsonConverterFactory.create(GSON))
                 .build()
                 .create(serviceClass);
     }
@@ -98,18 +94,12 @@ public class ServiceGenerator {
         return SvaraApplication.getAppContext().getString(R.string.api_local_image_url) + id;
     }
 
-    private static synchronized Retrofit retrofit(String baseUrl, Context context, boolean auth) {
-        String key = baseUrl + auth;
-        Retrofit retrofit = RETROFITS.get(key);
-        if (retrofit == null) {
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(baseUrl)
-                    .client(authClient(context, auth))
-                    .addConverterFactory(GsonConverterFactory.create(GSON))
-                    .build();
-            RETROFITS.put(key, retrofit);
-        }
-        return retrofit;
+    private static Retrofit retrofit(String baseUrl, Context context, boolean auth) {
+        return new Retrofit.Builder()
+                .baseUrl(baseUrl)
+                .client(authClient(context, auth))
+                .addConverterFactory(GsonConverterFactory.create(GSON))
+                .build();
     }
 
     private static OkHttpClient authClient(Context context, boolean auth) {

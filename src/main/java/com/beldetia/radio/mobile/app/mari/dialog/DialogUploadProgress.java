@@ -81,7 +81,7 @@ public class DialogUploadProgress extends DialogFragment {
      */
     public void setPrecent(int percent, int uploaded, int total) {
         mPercent = percent;
-        if (mProgressBar != null) {
+        if (mProgressBar != null && isAdded()) {
             mProgressBar.setProgress(percent);
             mTvPercent.setText(getString(R.string.dialog_upload_progress, percent, uploaded, total));
         }
@@ -92,7 +92,7 @@ public class DialogUploadProgress extends DialogFragment {
      */
     public void tag(String tag) {
         getArguments().putString(KEY_TAG, tag);
-        if (mTvTag != null) {
+        if (mTvTag != null && isAdded()) {
             mTvTag.setText(getString(R.string.dialog_upload_title, tag));
         }
     }

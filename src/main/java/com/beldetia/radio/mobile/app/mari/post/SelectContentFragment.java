@@ -65,14 +65,15 @@ public class SelectContentFragment extends BaseFragment {
     }
 
     /**
-     * Hands the playlist to the target; with close set, this screen goes back to it.
+     * Hands the playlist to the target; with close set, this screen goes back to it. That is a
+     * back-stack pop, so it also works right after a new-playlist screen on top has popped itself.
      */
     public void onPlaylistSelected(Playlist playlist, boolean close) {
         if (getTargetFragment() instanceof ContentSelectedListener) {
             ((ContentSelectedListener) getTargetFragment()).onContentSelected(playlist);
         }
-        if (close && getBaseActivity() != null) {
-            getBaseActivity().finishFragment(this);
+        if (close && getFragmentManager() != null) {
+            getFragmentManager().popBackStack();
         }
     }
 

@@ -191,7 +191,7 @@ public abstract class BaseAlbumPresenter {
     }
 
     protected void follow() {
-        favoritesService.addArtistToFavorite(albumId).enqueue(new Callback<Void>() {
+        favoritesService.addAlbumToFavorite(albumId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
                 // State flips on any response, whatever its status code, and the button is redrawn

@@ -19,6 +19,9 @@ public interface FavoritesService {
     @GET("favorites/albums/{id}")
     Call<Void> isAlbumFavorited(@Path("id") String id);
 
+    @POST("favorites/albums/{id}")
+    Call<Void> addAlbumToFavorite(@Path("id") String id);
+
     @DELETE("favorites/albums/{id}")
     Call<Void> removeAlbumFromFavorite(@Path("id") String id);
 

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import com.bumptech.glide.Glide;
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.PlaceholderUtil;
+import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.EndlessScrollAdapter;
 import com.beldetia.radio.mobile.app.mari.apiclient.ServiceGenerator;
@@ -110,7 +111,7 @@ public class UserUploadAdapter extends EndlessScrollAdapter<Upload, Row3Line> {
             public void onClick(View view) {
                 // A copy of every loaded upload is passed with the tapped position, so the handler
                 // receives the whole list and the index within it.
-                ArrayList<Upload> dataList = new ArrayList<>(getAll());
+                ArrayList<PlayableModel> dataList = new ArrayList<>(getAll());
                 upload.onClick(mActivity, dataList, position, true);
             }
         });

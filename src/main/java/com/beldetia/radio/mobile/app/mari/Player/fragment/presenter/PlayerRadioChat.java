@@ -158,7 +158,7 @@ public class PlayerRadioChat extends BasePlayerPresenter {
         tvCity.setText(model.getLines().get(1));
         tvCity.setSelected(true);
         Glide.with(imgRadio).load(model.getImages().getImage150()).into(imgRadio);
-        Bitmap art = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ALBUM_ART);
+        Bitmap art = metadata.getBitmap(MediaMetadataCompat.METADATA_KEY_ART);
         if (art != null) imgCover.setImageBitmap(art);
         else Glide.with(imgCover).load(model.getImages().getImage300()).into(imgCover);
         // Ads carry their own id; the chat stays with the radio.

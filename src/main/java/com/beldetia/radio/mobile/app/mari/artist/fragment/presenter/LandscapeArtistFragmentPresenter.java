@@ -301,8 +301,8 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                         } else {
                             mTopTracksAdapter.add(musicList);
                             // getHasNext is a nullable Boolean, so it is null-checked before
-                            // unboxing. Only an explicit true changes the more button.
-                            if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                            // unboxing. Only an explicit true keeps the more button.
+                            if (response.body().getHasNext() == null || !response.body().getHasNext()) {
                                 btnMoreTracks.setVisibility(View.GONE);
 
                             }
@@ -336,7 +336,7 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                         noContentView.setVisibility(View.VISIBLE);
                     } else {
                         mAlbumsListAdapter.add(albumList);
-                        if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                        if (response.body().getHasNext() == null || !response.body().getHasNext()) {
                                 btnMoreAlbums.setVisibility(View.GONE);
                         }
                     }
@@ -369,7 +369,7 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                         noContentView.setVisibility(View.VISIBLE);
                     } else {
                         mSimilarArtistCircleAdapter.add(similarArtistList);
-                        if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                        if (response.body().getHasNext() == null || !response.body().getHasNext()) {
                             btnMoreSimilarArtist.setVisibility(View.GONE);
                         }
                     }

@@ -309,8 +309,9 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
                         noContentView.setVisibility(View.VISIBLE);
                     } else {
                         mTopTracksAdapter.add(musics);
-                        // A null hasNext counts as false.
-                        if(response.body().getHasNext()!=null && response.body().getHasNext()){
+                        // The more button stays only when there is more. A null hasNext counts
+                        // as false.
+                        if(response.body().getHasNext()==null || !response.body().getHasNext()){
                             btnMoreTracks.setVisibility(View.GONE);
                         }
                     }
@@ -336,7 +337,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
                         noContentView.setVisibility(View.VISIBLE);
                     } else {
                         mAlbumsListAdapter.add(albums);
-                        if(response.body().getHasNext()!=null && response.body().getHasNext()){
+                        if(response.body().getHasNext()==null || !response.body().getHasNext()){
                             btnMoreAlbums.setVisibility(View.GONE);
                         }
                     }
@@ -362,7 +363,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
                         noContentView.setVisibility(View.VISIBLE);
                     } else {
                         mSimilarArtistCircleAdapter.add(similarArtists);
-                        if(response.body().getHasNext()!=null && response.body().getHasNext()){
+                        if(response.body().getHasNext()==null || !response.body().getHasNext()){
                             btnMoreSimilarArtist.setVisibility(View.GONE);
                         }
                     }
