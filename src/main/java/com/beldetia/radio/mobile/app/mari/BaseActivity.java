@@ -41,7 +41,10 @@ import com.beldetia.radio.mobile.app.mari.Player.listener.PlayerFragmentRequest;
 import com.beldetia.radio.mobile.app.mari.Player.listener.SvaraPlayerListener;
 import com.beldetia.radio.mobile.app.mari.WebView.WebviewFragment;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
+import com.beldetia.radio.mobile.app.mari.apiclient.BaseCallback;
 import com.beldetia.radio.mobile.app.mari.apiclient.ServiceGenerator;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.account.LoginAppResponse;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.curation.AppResponse;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Notification;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Radio;
 import com.beldetia.radio.mobile.app.mari.apiclient.services.AccountsService;
@@ -128,6 +131,34 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
         mediaBrowser = new MediaBrowserCompat(this, new ComponentName(this, SvaraMediaService.class),
                 connectionCallback, null);
         pendingIntent = getIntent();
+        loadServerMenu();
+    }
+
+    /**
+     * Stores the server menu that the home tabs are built from (the app record's menu); when the
+     * first one arrives, the activity is built again to show it, as the empty state's button does.
+     */
+    private void loadServerMenu() {
+        if (!AuthenticationUtils.isAppLoggedIn(this)) {
+            AuthenticationUtils.appLogin(this, new BaseCallback<LoginAppResponse>() {
+                @Override
+                public void onSuccess(Call<LoginAppResponse> call, Response<LoginAppResponse> response) {
+                    loadServerMenu();
+                }
+            });
+            return;
+        }
+        ServiceGenerator.createCurationService(this).getApp(AuthenticationUtils.getLoggeInAppUserId(this))
+                .enqueue(new BaseCallback<AppResponse>() {
+                    @Override
+                    public void onSuccess(Call<AppResponse> call, Response<AppResponse> response) {
+                        boolean firstMenu = SettingUtil.getMenuSize(BaseActivity.this) == 0;
+                        SettingUtil.saveMenu(BaseActivity.this, response.body().getMenu());
+                        if (firstMenu && SettingUtil.getMenuSize(BaseActivity.this) > 0 && !isFinishing()) {
+                            recreate();
+                        }
+                    }
+                });
     }
 
     /**

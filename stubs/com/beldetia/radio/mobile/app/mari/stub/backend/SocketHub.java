@@ -47,6 +47,7 @@ final class SocketHub {
         Configuration config = new Configuration();
         config.setHostname("127.0.0.1");
         config.setPort(BackendStandIn.SOCKET_PORT);
+        config.getSocketConfig().setReuseAddress(true);
         server = new SocketIOServer(config);
         chat = server.addNamespace("/chat");
         airtime = server.addNamespace("/airtime");
@@ -86,7 +87,12 @@ final class SocketHub {
                 if (next != null) client.sendEvent("airtime", id, map(next.airtime()));
             }
         });
-        server.start();
+        try {
+            server.start();
+        } catch (RuntimeException e) {
+            server.stop();
+            throw e;
+        }
         clock.scheduleAtFixedRate(this::tick, 1, 1, TimeUnit.SECONDS);
     }
 

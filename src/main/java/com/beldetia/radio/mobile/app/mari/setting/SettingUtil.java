@@ -69,6 +69,10 @@ public class SettingUtil {
         }
     }
 
+    public static void saveMenu(Context context, List<Menu> menu) {
+        get(context).edit().putString(KEY_MENU, new Gson().toJson(menu)).apply();
+    }
+
     public static int getMenuSize(Context context) {
         return getMenu(context).size();
     }

@@ -2,10 +2,14 @@ package com.beldetia.radio.mobile.app.mari.apiclient.model.curation;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Menu;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The app record of the signed-in app: the ids of its home curation pages and the ad zones it
- * serves ads in.
+ * The app record of the signed-in app: its home menu, the ids of its home curation pages and the
+ * ad zones it serves ads in.
  */
 public class AppResponse {
 
@@ -16,6 +20,15 @@ public class AppResponse {
     @Expose
     @SerializedName("adsPlaceholder")
     AdsPlaceholder mAdsPlaceholder;
+
+    @Expose
+    @SerializedName("menu")
+    List<Menu> mMenu = new ArrayList<>();
+
+    /** The home tabs of the app, in server order. */
+    public List<Menu> getMenu() {
+        return mMenu;
+    }
 
     public CurationPages getCurationPages() {
         return mCurationPages;
