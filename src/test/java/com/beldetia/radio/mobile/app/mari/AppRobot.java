@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldetia.radio.mobile.app.mari.Player.Svara.SvaraMediaService;
+import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
+import com.beldetia.radio.mobile.app.mari.apiclient.BaseCallback;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.account.LoginAppResponse;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.SignInStandIn;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
@@ -22,6 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import retrofit2.Call;
+import retrofit2.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +110,33 @@ public final class AppRobot {
                 collect(((ViewGroup) view).getChildAt(i), texts);
             }
         }
+    }
+
+    /** Opens the anonymous app session at the back-end stand-in; the app token it answered. */
+    public static String appSession() {
+        BackendStandIn.start();
+        final String[] token = new String[1];
+        AuthenticationUtils.appLogin(RuntimeEnvironment.getApplication(), new BaseCallback<LoginAppResponse>() {
+            @Override
+            public void onSuccess(Call<LoginAppResponse> call, Response<LoginAppResponse> response) {
+                token[0] = response.body().getToken();
+            }
+        });
+        waitUntil(() -> token[0] != null);
+        return token[0];
+    }
+
+    /** Signs in an account of the stand-in through the sign-in stand-in; the user token it answered. */
+    public static String signIn(String username, String password) {
+        BackendStandIn.start();
+        final String[] token = new String[1];
+        SignInStandIn.signIn(RuntimeEnvironment.getApplication(), username, password, new BaseCallback<LoginAppResponse>() {
+            @Override
+            public void onSuccess(Call<LoginAppResponse> call, Response<LoginAppResponse> response) {
+                token[0] = response.body().getToken();
+            }
+        });
+        waitUntil(() -> token[0] != null);
+        return token[0];
     }
 }

@@ -7,12 +7,14 @@ import com.google.gson.JsonParser;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.net.SocketException;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.logging.Logger;
 
 import fi.iki.elonen.NanoHTTPD;
 
@@ -27,6 +29,13 @@ public final class BackendStandIn {
 
     public static final int HTTP_PORT = 18080;
     public static final int SOCKET_PORT = 18081;
+
+    /** NanoHTTPD's logger, kept quiet about listeners that hang up on a stream. */
+    private static final Logger HTTP_LOG = Logger.getLogger(NanoHTTPD.class.getName());
+
+    static {
+        HTTP_LOG.setFilter(record -> !(record.getThrown() instanceof SocketException));
+    }
 
     private static BackendStandIn running;
 
