@@ -139,4 +139,158 @@ public final class AppRobot {
         waitUntil(() -> token[0] != null);
         return token[0];
     }
+
+    /**
+     * MainActivity started with this intent (a notification's, a link's), once the first start has
+     * stored the server menu and built the activity again; main_frame may hold any page.
+     */
+    public static ActivityController<MainActivity> launch(Intent intent) {
+        BackendStandIn.start();
+        bindPlayerService();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        waitUntil(() -> com.beldetia.radio.mobile.app.mari.setting.SettingUtil.getMenuSize(controller.get()) > 0 && main(controller) != null);
+        return controller;
+    }
+
+    /**
+     * Signs in from the guest drawer's sign-up button through the sign-in stand-in's dialog, and
+     * waits until the restarted activity shows the account and its roles are kept.
+     */
+    public static void signInFromDrawer(ActivityController<MainActivity> app, String username, String password) {
+        app.get().findViewById(R.id.btnSignUp).performClick();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        ViewGroup form = (ViewGroup) shadowOf(dialog).getView();
+        ((TextView) form.getChildAt(0)).setText(username);
+        ((TextView) form.getChildAt(1)).setText(password);
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> ((TextView) app.get().findViewById(R.id.tvName)).getText().length() > 0
+                && app.get().getSharedPreferences("mari.auth", 0).contains("roles"));
+    }
+
+    /** Submits a query in the toolbar's search view; waits for the result page. */
+    public static void search(ActivityController<MainActivity> app, String query) {
+        android.support.v7.widget.Toolbar toolbar = app.get().findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(R.id.action_search) != null);
+        android.view.MenuItem item = toolbar.getMenu().findItem(R.id.action_search);
+        item.expandActionView();
+        ((android.support.v7.widget.SearchView) item.getActionView()).setQuery(query, true);
+        waitUntil(() -> main(app) instanceof com.beldetia.radio.mobile.app.mari.search.allcategory.SearchAllResultFragment
+                && visibleTexts(main(app).getView()).size() > 1);
+    }
+
+    /** Taps the clickable view holding the index-th shown text under root (in layout order). */
+    public static void tapText(View root, String text, int index) {
+        List<View> hits = new ArrayList<>();
+        findTexts(root, text, hits);
+        View view = hits.get(index);
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static void findTexts(View view, String text, List<View> hits) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            hits.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findTexts(((ViewGroup) view).getChildAt(i), text, hits);
+            }
+        }
+    }
+
+    /** Taps a toolbar menu item of the shown page (e.g. an edit screen's done). */
+    public static void tapMenu(ActivityController<MainActivity> app, int itemId) {
+        android.support.v7.widget.Toolbar toolbar = app.get().findViewById(R.id.toolbar);
+        waitUntil(() -> toolbar.getMenu().findItem(itemId) != null);
+        toolbar.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** The last dialog fragment the activity shows (an ActionDialog, a popup), or null. */
+    public static android.support.v4.app.DialogFragment dialogFragment(ActivityController<? extends android.support.v4.app.FragmentActivity> controller) {
+        android.support.v4.app.DialogFragment shown = null;
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof android.support.v4.app.DialogFragment && ((android.support.v4.app.DialogFragment) f).getDialog() != null) {
+                shown = (android.support.v4.app.DialogFragment) f;
+            }
+        }
+        return shown;
+    }
+
+    /**
+     * Lets time pass for the player: the main looper's clock runs ms ahead in small steps while the
+     * back end streams in real time (players, timers and delays run).
+     */
+    public static void runFor(long ms) {
+        for (long run = 0; run < ms; run += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Like waitUntil while the main looper's clock runs on (see runFor); fails after 20 seconds. */
+    public static void waitUntilTimed(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 20_000;
+        while (true) {
+            runFor(50);
+            try {
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+            } catch (Exception ignored) {
+                // not there yet
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+        }
+    }
+
+    /** The title the media session plays (state playing), or null. */
+    public static String playing(ActivityController<MainActivity> controller) {
+        android.support.v4.media.session.MediaControllerCompat session = controller.get().getMediaControllerCompat();
+        if (session == null || session.getPlaybackState() == null || session.getMetadata() == null
+                || session.getPlaybackState().getState() != android.support.v4.media.session.PlaybackStateCompat.STATE_PLAYING) {
+            return null;
+        }
+        return session.getMetadata().getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE);
+    }
+
+    /** Taps the action of that title in the shown action dialog, once its actions are listed. */
+    public static void dialogAction(ActivityController<? extends android.support.v4.app.FragmentActivity> controller, String title) {
+        waitUntil(() -> visibleTexts(dialogFragment(controller).getView()).contains(title));
+        android.support.v7.widget.RecyclerView actions = dialogFragment(controller).getView().findViewById(R.id.rv_content);
+        for (int i = 0; i < actions.getChildCount(); i++) {
+            if (visibleTexts(actions.getChildAt(i)).contains(title)) {
+                actions.getChildAt(i).findViewById(R.id.btn).performClick();
+                return;
+            }
+        }
+    }
+
+    /** Long-presses the long-clickable view holding the index-th shown text under root. */
+    public static void longPressText(View root, String text, int index) {
+        List<View> hits = new ArrayList<>();
+        findTexts(root, text, hits);
+        View view = hits.get(index);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+    }
+
+    /** The title the player's media session shows, or null before anything plays. */
+    public static String nowPlaying(ActivityController<MainActivity> app) {
+        android.support.v4.media.MediaMetadataCompat metadata = app.get().getMediaControllerCompat() == null ? null
+                : app.get().getMediaControllerCompat().getMetadata();
+        return metadata == null ? null : metadata.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE);
+    }
 }

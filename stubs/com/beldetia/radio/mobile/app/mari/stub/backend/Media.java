@@ -334,7 +334,8 @@ final class Media {
     /**
      * The ads of a zone for one break (d: the app's request values): those made for its
      * riseContentCode first, then general ones, as many as fit in maxDur; each answered with the
-     * break's code, which the stream's title will carry when the break starts.
+     * break's code, which the stream's title will carry when the break starts. A zone that names
+     * its radios serves no other radio; content (songs, uploads) gets the zone's ads.
      */
     private static JsonArray ads(Store s, BackendStandIn.Req r) {
         if (!s.adZones.has(r.p("id"))) throw new ApiError(404, "No ad zone " + r.p("id"));
@@ -345,7 +346,7 @@ final class Media {
         int room = parm.has("maxDur") && parm.get("maxDur").getAsInt() > 0 ? parm.get("maxDur").getAsInt() : Integer.MAX_VALUE;
         JsonArray answer = new JsonArray();
         String contentId = str(parm, "contentId");
-        if (!contentId.isEmpty() && zone.has("radios") && !Store.contains(arr(zone, "radios"), contentId)) return answer;
+        if (!contentId.isEmpty() && zone.has("radios") && s.table("radios").containsKey(contentId) && !Store.contains(arr(zone, "radios"), contentId)) return answer;
         List<JsonObject> picked = new ArrayList<>();
         for (JsonElement e : arr(zone, "ads")) if (!code.isEmpty() && str(e.getAsJsonObject(), "riseContentCode").equals(code)) picked.add(e.getAsJsonObject());
         for (JsonElement e : arr(zone, "ads")) if (str(e.getAsJsonObject(), "riseContentCode").isEmpty() || code.isEmpty()) picked.add(e.getAsJsonObject());

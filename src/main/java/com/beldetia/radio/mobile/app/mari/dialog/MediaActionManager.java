@@ -8,7 +8,10 @@ import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.album.AlbumFragment;
+import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Music;
 import com.beldetia.radio.mobile.app.mari.artist.fragment.ArtistFragment;
+import com.beldetia.radio.mobile.app.mari.music.EditMusicFragment;
 import com.beldetia.radio.mobile.app.mari.radioprofile.RadioProfileFragment;
 import com.beldetia.radio.mobile.app.mari.radioprofile.rundown.RundownFragment;
 import com.beldetia.radio.mobile.app.mari.share.ShareFragment;
@@ -59,6 +62,18 @@ public class MediaActionManager extends DialogActionManager{
         @Override
         public void onClick(BaseActivity activity) {
             activity.startFragment(AlbumFragment.newInstance(media.getAlbumId()));
+        }
+    }
+    /** A song's edit screen, offered like the album and artist edit buttons. */
+    public class editMusic extends DialogAction {
+        @Override
+        public String getActionTitle(Context context) {
+            return "Edit";
+        }
+
+        @Override
+        public void onClick(BaseActivity activity) {
+            activity.startFragment(EditMusicFragment.newInstance((Music) media));
         }
     }
     public class showLyrics extends DialogAction {
@@ -161,6 +176,9 @@ public class MediaActionManager extends DialogActionManager{
                 mActions[1] = new viewArtist();
                 mActions[2] = new viewAlbum();
                 mActions[3] = new PostToTimeline();
+                // The last slot is the song's edit, for admins and radio music managers.
+                if (media instanceof Music && (AuthenticationUtils.isAdmin(activity) || AuthenticationUtils.isRadioMusicManager(activity)))
+                    mActions[4] = new editMusic();
                 break;
             case 4:
                 mActions = new DialogAction[6];

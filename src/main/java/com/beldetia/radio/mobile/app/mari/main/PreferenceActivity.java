@@ -117,6 +117,8 @@ public class PreferenceActivity extends AppCompatActivity {
         // Relies on menu_preference listing done first and next second.
         menuDone = menu.getItem(0);
         menuNext = menu.getItem(1);
+        // the settings may have come before the menu was made
+        if (appSettings != null) syncMenu();
 
         setMenuIconTint(this);
         return true;
@@ -165,6 +167,7 @@ public class PreferenceActivity extends AppCompatActivity {
     }
 
     private void syncMenu() {
+        if (menuDone == null) return;
         // Shows next while entries remain after currentPage. With 3 entries, page 1 shows next (3
         // > 2) and page 2 shows done.
         if (appSettings.getFeatures().getPreferences().size() > currentPage+1){

@@ -93,7 +93,11 @@ public class StartupPresenter implements DialogInterface.OnDismissListener {
             if (mainActivity == null || mainActivity.getView() == null) return;
             // The lambda reads showingPopupIndex when it runs, 500 ms later, not the index passed
             // in. Passing this as listener makes each dismissal show the next popup.
-            mainActivity.getView().postDelayed(() -> StartupDialog.newInstance(availableStartupPopup.get(showingPopupIndex), this).show(mainActivity.getSupportFragmentManager(), "Startup"), 500);
+            // An activity that was stopped or rebuilt meanwhile shows nothing; its successor asks again.
+            mainActivity.getView().postDelayed(() -> {
+                if (mainActivity.getSupportFragmentManager().isStateSaved()) return;
+                StartupDialog.newInstance(availableStartupPopup.get(showingPopupIndex), this).show(mainActivity.getSupportFragmentManager(), "Startup");
+            }, 500);
         }
     }
 

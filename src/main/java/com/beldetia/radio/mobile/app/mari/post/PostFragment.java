@@ -331,6 +331,7 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
             feed.setFeedContentId(this.mSelectedContent.getId());
             feed.setImage(image == null ? " " : image);
             feed.setContentType(this.mSelectedContent.getContentTypeString());
+            feed.setPrivate(mRadioPrivate.isChecked());
             feed.setReason(Util.getFeedReason(this.mSelectedContent.getContentTypeString()));
             if (mEtCaption.getText().toString().isEmpty()) {
                 feed.setCaption(" ");

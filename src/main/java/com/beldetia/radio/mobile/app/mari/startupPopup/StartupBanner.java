@@ -53,6 +53,8 @@ public class StartupBanner extends StartupPopupPresenter {
                     Intent intent = new Intent(context, ActivityWebView.class);
                     // params url
                     intent.putExtra("url", startupPopupItem.getAction());
+                    // started from the application context, so in a task of its own
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SvaraApplication.getAppContext().startActivity(intent);
 
                 }

@@ -1139,7 +1139,10 @@ public class SvaraMediaPlayer {
         @Override
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             Log.d(TAG, "onPlayerStateChanged: " + playbackState);
-            // Any state change cancels a pending retry.
+            // The idle report that follows onPlayerError keeps the retry that doRetry scheduled.
+            if (playbackState == Player.STATE_IDLE)
+                return;
+            // Any other state change cancels a pending retry.
             cancelAutoRetryTimer();
             switch (playbackState) {
                 case Player.STATE_BUFFERING:

@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.beldetia.radio.mobile.app.mari.BaseFragment;
+import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.artist.fragment.presenter.BaseArtistFragmentPresenter;
 import com.beldetia.radio.mobile.app.mari.artist.fragment.presenter.LandscapeArtistFragmentPresenter;
 import com.beldetia.radio.mobile.app.mari.artist.fragment.presenter.OnePageArtistFragmentPresenter;
@@ -58,7 +59,12 @@ public class ArtistFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The presenter keeps its view, so a return from the back stack shows the same page.
-        return presenter.onCreateView(inflater, container, savedInstanceState);
+        View view = presenter.onCreateView(inflater, container, savedInstanceState);
+        // The section titles open the single pages of top tracks and of similar artists.
+        String artistId = getArguments() == null ? "" : getArguments().getString(EXTRA_ARTIST_ID, "");
+        view.findViewById(R.id.titleTopTracks).setOnClickListener(v -> getBaseActivity().startFragment(TopTracksFragment.newInstance(artistId)));
+        view.findViewById(R.id.titleSimilarArtist).setOnClickListener(v -> getBaseActivity().startFragment(SimilarArtistFragment.newInstance(artistId)));
+        return view;
     }
 
     @Override

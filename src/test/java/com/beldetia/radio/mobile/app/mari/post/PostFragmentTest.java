@@ -1,0 +1,104 @@
+package com.beldetia.radio.mobile.app.mari.post;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.beldetia.radio.mobile.app.mari.AppRobot;
+import com.beldetia.radio.mobile.app.mari.R;
+import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
+import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.social.SocialFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * C4: post a playlist to the timeline with caption, picture and privacy, then edit and delete it
+ * from the row's action dialog.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PostFragmentTest {
+
+    @Test
+    public void memberPostsPrivatelyWithPictureThenEditsAndDeletesThePost() throws Exception {
+        AppRobot.signIn("ana", "ana-pass");
+        ActivityController<MainActivity> app = AppRobot.launch();
+        SocialFragmentTest.openFeed(app);
+        SocialFragmentTest.socialView(app).findViewById(R.id.fab).performClick();
+        SocialFragmentTest.socialView(app).findViewById(R.id.fab2).performClick();
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
+        AppRobot.main(app).getView().findViewById(R.id.btn_add_content).performClick();
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SelectContentFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Drive time"));
+        RecyclerView playlists = AppRobot.main(app).getView().findViewById(R.id.rv_content);
+        for (int i = 0; i < playlists.getChildCount(); i++) {
+            if (AppRobot.visibleTexts(playlists.getChildAt(i)).contains("Drive time")) {
+                playlists.getChildAt(i).findViewById(R.id.layout_main).performClick();
+            }
+        }
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Drive time"));
+        View post = AppRobot.main(app).getView();
+        ((EditText) post.findViewById(R.id.et_caption)).setText("Road trip");
+        post.findViewById(R.id.radio_private).performClick();
+        pickPicture(app, post);
+        shadowOf(app.get()).clickMenuItem(R.id.action_done);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof HomeFragmentTest);
+
+        AppRobot.signIn("citra", "citra-pass");
+        app.recreate();
+        assertFalse(AppRobot.visibleTexts(SocialFragmentTest.openFeed(app)).contains("Road trip"));
+        AppRobot.signIn("ana", "ana-pass");
+        app.recreate();
+        View row = SocialFragmentTest.openFeed(app).getChildAt(0);
+        assertTrue(AppRobot.visibleTexts(row).contains("Road trip"));
+
+        row.findViewById(R.id.img_more).performClick();
+        AppRobot.dialogAction(app, "Edit post");
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
+        ((EditText) AppRobot.main(app).getView().findViewById(R.id.et_caption)).setText("Road trip, day two");
+        shadowOf(app.get()).clickMenuItem(R.id.action_done);
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof HomeFragmentTest
+                && AppRobot.visibleTexts(SocialFragmentTest.openFeed(app).getChildAt(0)).contains("Road trip, day two"));
+
+        SocialFragmentTest.openFeed(app).getChildAt(0).findViewById(R.id.img_more).performClick();
+        AppRobot.dialogAction(app, "Delete post");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRobot.waitUntil(() -> !AppRobot.visibleTexts(SocialFragmentTest.openFeed(app)).toString().contains("Road trip"));
+        app.recreate();
+        assertFalse(AppRobot.visibleTexts(SocialFragmentTest.openFeed(app)).toString().contains("Road trip"));
+    }
+
+    /** Grants storage, taps "change picture" and answers the chooser with a picture file. */
+    private static void pickPicture(ActivityController<MainActivity> app, View post) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        post.findViewById(R.id.btn_change_picture).performClick();
+        File picture = File.createTempFile("cover", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        }
+        Intent chooser = shadowOf(app.get()).getNextStartedActivityForResult().intent;
+        shadowOf(app.get()).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+}
