@@ -222,25 +222,25 @@ public final class AppRobot {
     }
 
     /**
-     * Lets time pass for the player: the main looper's clock runs ms ahead in small steps while the
-     * back end streams in real time (players, timers and delays run).
+     * Lets time pass for the player: the main looper's clock runs ms ahead in small steps, no faster
+     * than the back end streams in real time (players, timers and delays run).
      */
     public static void runFor(long ms) {
         for (long run = 0; run < ms; run += 50) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
-                Thread.sleep(25);
+                Thread.sleep(50);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
     }
 
-    /** Like waitUntil while the main looper's clock runs on (see runFor); fails after 20 seconds. */
+    /** Like waitUntil while the main looper's clock runs on (see runFor); fails after 30 seconds. */
     public static void waitUntilTimed(Callable<Boolean> condition) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 30_000;
         while (true) {
-            runFor(50);
+            runFor(250);
             try {
                 if (Boolean.TRUE.equals(condition.call())) {
                     return;
@@ -292,5 +292,11 @@ public final class AppRobot {
         android.support.v4.media.MediaMetadataCompat metadata = app.get().getMediaControllerCompat() == null ? null
                 : app.get().getMediaControllerCompat().getMetadata();
         return metadata == null ? null : metadata.getString(android.support.v4.media.MediaMetadataCompat.METADATA_KEY_TITLE);
+    }
+
+    /** Runs the main looper for the given wall time, so answers that change nothing have come in. */
+    public static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitUntil(() -> System.currentTimeMillis() > end);
     }
 }

@@ -50,10 +50,12 @@ public final class HostMediaSessions {
     public static void deliverStartedServices() {
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            for (Session session : new ArrayList<>(SESSIONS)) {
-                if (session.owner instanceof Service && intent.getComponent() != null
-                        && intent.getComponent().getClassName().equals(session.owner.getClass().getName())) {
-                    ((Service) session.owner).onStartCommand(intent, 0, 1);
+            System.out.println("DBG started " + intent + " sessions=" + SESSIONS.size());
+            for (int i = SESSIONS.size() - 1; i >= 0; i--) {
+                Context owner = SESSIONS.get(i).owner;
+                if (owner instanceof Service && intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(owner.getClass().getName())) {
+                    ((Service) owner).onStartCommand(intent, 0, 1);
                     break;
                 }
             }
@@ -158,6 +160,7 @@ public final class HostMediaSessions {
         @Implementation
         protected boolean dispatchMediaButtonEvent(KeyEvent keyEvent) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
+            System.out.println("DBG dispatchMediaButton " + keyEvent + " session=" + session());
             session().dispatch("dispatchMediaButton", ClassParameter.from(Intent.class, intent));
             return true;
         }

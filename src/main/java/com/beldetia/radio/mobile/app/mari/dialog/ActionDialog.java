@@ -12,14 +12,21 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
+import com.beldetia.radio.mobile.app.mari.apiclient.BaseCallback;
+import com.beldetia.radio.mobile.app.mari.apiclient.ServiceGenerator;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.DataListModel;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Account;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Feed;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Playlist;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.playlist.UpsertPlaylist;
+import com.beldetia.radio.mobile.app.mari.apiclient.services.PlaylistService;
 import com.beldetia.radio.mobile.app.mari.share.ShareFragment;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -30,10 +37,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
  * The bottom "more" dialog of an item: its cover and two lines, then the actions of its category
  * (1 music, 2 artist, 3 album, 4 radio, 5 account, 6 upload, 7 playlist, 8 radio content; other
- * codes get the plain content actions). For the owner of a feed post the item carries the feed,
+ * codes get the plain content actions; 10 lists the user's playlists to add a playable to). For the owner of a feed post the item carries the feed,
  * and the post's edit and delete actions come first.
  */
 public class ActionDialog extends BaseDialog implements DialogActionManager.LoadFinishedListener {
@@ -79,6 +90,9 @@ public class ActionDialog extends BaseDialog implements DialogActionManager.Load
             case 8:
                 mManager = new MediaActionManager((PlayableModel) mModel);
                 break;
+            case 10:
+                mManager = new AddToPlaylistManager((PlayableModel) mModel);
+                break;
             default:
                 mManager = new ContentActionManager(mModel);
         }
@@ -109,13 +123,84 @@ public class ActionDialog extends BaseDialog implements DialogActionManager.Load
     public void onLoadFinished(List<DialogAction> actions) {
         List<DialogAction> list = new ArrayList<>();
         Feed feed = mModel.getFeed();
-        if (feed != null && !(mManager instanceof AccountActionManager)) {
+        if (feed != null && !(mManager instanceof AccountActionManager || mManager instanceof AddToPlaylistManager)) {
             list.add(mManager.new feedEdit(feed));
             list.add(mManager.new feedDelete(getBaseActivity(), feed));
         }
         list.addAll(actions);
         list.removeAll(Collections.singleton(null));
         mAdapter.add(list);
+    }
+
+    /**
+     * The signed-in user's playlists; a tap adds the playable at the end of that playlist.
+     */
+    private static class AddToPlaylistManager extends DialogActionManager {
+        private PlayableModel mMedia;
+
+        AddToPlaylistManager(PlayableModel media) {
+            mMedia = media;
+        }
+
+        @Override
+        public void loadDialogActions(BaseActivity activity, LoadFinishedListener listener) {
+            PlaylistService service = ServiceGenerator.createServiceWithAuth(PlaylistService.class, activity);
+            service.getUserPlaylist(AuthenticationUtils.getLoggeInUserId(activity), null, null).enqueue(new BaseCallback<DataListModel>() {
+                @Override
+                public void onSuccess(Call<DataListModel> call, Response<DataListModel> response) {
+                    List<DialogAction> actions = new ArrayList<>();
+                    for (Object item : response.body().getDataList()) {
+                        Playlist playlist = (Playlist) item;
+                        actions.add(new DialogAction() {
+                            @Override
+                            public String getActionTitle(Context context) {
+                                return playlist.getName();
+                            }
+
+                            @Override
+                            public void onClick(BaseActivity activity) {
+                                add(activity, service, playlist);
+                            }
+                        });
+                    }
+                    listener.onLoadFinished(actions);
+                }
+            });
+        }
+
+        private void add(BaseActivity activity, PlaylistService service, Playlist playlist) {
+            UpsertPlaylist body = new UpsertPlaylist();
+            UpsertPlaylist.UpsertContent content = body.new UpsertContent();
+            content.setContentId(mMedia.getId());
+            body.setUpsertContent(Collections.singletonList(content));
+            service.upsertPlaylist(playlist.getId(), body).enqueue(new Callback<Void>() {
+                @Override
+                public void onResponse(Call<Void> call, Response<Void> response) {
+                    Toast.makeText(activity, activity.getString(response.isSuccessful() ? R.string.dialog_success_add_to_playlist
+                            : R.string.dialog_failed_add_to_playlist, playlist.getName()), Toast.LENGTH_SHORT).show();
+                }
+
+                @Override
+                public void onFailure(Call<Void> call, Throwable t) {
+                    Toast.makeText(activity, R.string.network_failure, Toast.LENGTH_SHORT).show();
+                }
+            });
+        }
+
+        @Override
+        public String getCoverImageUrl() {
+            return mMedia.getCoverImageMedium();
+        }
+
+        @Override
+        public String getFirstLine(Context context) {
+            return String.valueOf(mMedia.getLines().get(0));
+        }
+
+        @Override
+        public String getSecondLIne(Context context) {
+            return context.getString(R.string.dialog_add_to_playlist);
+        }
     }
 
     /**

@@ -40,6 +40,7 @@ public class MediaActionManager extends DialogActionManager{
 
         @Override
         public void onClick(BaseActivity activity) {
+            media.onAddToPlaylist(activity);
         }
     }
     public class viewArtist extends DialogAction {

@@ -13,6 +13,7 @@ import com.beldetia.radio.mobile.app.mari.activities.NotificationFragment;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 import com.beldetia.radio.mobile.app.mari.main.PreferenceActivity;
 import com.beldetia.radio.mobile.app.mari.membership.MembershipFragment;
+import com.beldetia.radio.mobile.app.mari.setting.SettingFragment;
 import com.beldetia.radio.mobile.app.mari.themes.ThemesFragment;
 
 import retrofit2.Call;
@@ -78,6 +79,10 @@ public class DrawerAdapter extends ListAdapter<DrawerMenuModel, DrawerHolder> {
                     baseActivity.startActivity(preference);
                 }
                 ));
+
+        // the app settings (SettingFragment) have no other way in
+        add(new DrawerMenuModel(R.drawable.ic_user_setting, "Settings",
+                () -> baseActivity.startFragment(SettingFragment.newInstance())));
 
         if (CustomProject.isMenuThemes) {
             add(new DrawerMenuModel(R.drawable.ic_theme, "Themes",

@@ -22,7 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * S1: the app starts from its launcher activity and shows the home page with the server menu's tabs.
+ * S1: the app starts from its launcher activity and shows the home page with the server menu's tabs
+ * (or the one page of a one-entry menu); S5: the notifications' intents open their screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {

@@ -21,7 +21,8 @@ public class BaseModel {
 
     boolean isLoadingItem = false;
 
-    Feed mFeed = null;
+    /** Transient: the feed holds this model in turn, so saving a queue as JSON would never end. */
+    transient Feed mFeed = null;
 
     boolean isFavorite = false;
 

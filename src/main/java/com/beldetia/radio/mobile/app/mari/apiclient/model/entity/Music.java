@@ -10,6 +10,7 @@ import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.NetworkUtil;
 import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.UrlUtil;
+import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 import com.beldetia.radio.mobile.app.mari.apiclient.ModelContract;
 import com.beldetia.radio.mobile.app.mari.apiclient.ServiceGenerator;
 import com.beldetia.radio.mobile.app.mari.dialog.ActionDialog;
@@ -232,6 +233,18 @@ public class Music extends PlayableModel {
     @Override
     public void onLongClick(@NonNull BaseActivity activity) {
         ActionDialog.newInstance(1, Parcels.wrap(Music.class, this)).show(activity.getSupportFragmentManager(), "dialog");
+    }
+
+    /**
+     * Guests are sent to sign-in; others pick one of their playlists.
+     */
+    @Override
+    public void onAddToPlaylist(@NonNull BaseActivity activity) {
+        if (AuthenticationUtils.isGuest(activity)) {
+            AuthenticationUtils.goLogin(activity);
+            return;
+        }
+        ActionDialog.newInstance(10, Parcels.wrap(Music.class, this)).show(activity.getSupportFragmentManager(), "dialog");
     }
 
     @Override

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.beldetia.radio.mobile.app.mari.CustomProject;
+import com.beldetia.radio.mobile.app.mari.LinkUtils;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.BaseCallback;
 import com.beldetia.radio.mobile.app.mari.apiclient.ServiceGenerator;
@@ -295,8 +296,8 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Only the link "://Account/Preference" does anything: it opens PreferenceActivity with "from"
-     * set to "main". Any other link is ignored. The link must not be null.
+     * The link "://Account/Preference" opens PreferenceActivity with "from" set to "main"; any
+     * other link is routed by LinkUtils. The link must not be null.
      */
     private void onActionClick(CurationPagesMetadata curation) {
         int viewTypeString=-1;
@@ -320,6 +321,7 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
                 listener.getBaseActivity().startActivity(intent);
                 break;
             default:
+                LinkUtils.ReadLink(listener.getBaseActivity(), actionButtonLink, curation.getId(), curation.getActionButtonText());
                 break;
         }
     }
