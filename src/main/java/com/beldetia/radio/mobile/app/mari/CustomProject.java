@@ -31,6 +31,9 @@ public class CustomProject {
     public static final int RADIO_PROFILE_TIGA = 3;
     public static int radioProfile = RADIO_PROFILE_DUA;
 
+    /** MainActivity: the old home with fixed tabs (HomeFragment) instead of the server menu's tabs. */
+    public static boolean isHomeFixedTabs = false;
+
     /** Play buttons on the curation tiles. */
     public static boolean isShowButtonPlay = true;
 

@@ -299,4 +299,41 @@ public final class AppRobot {
         long end = System.currentTimeMillis() + millis;
         waitUntil(() -> System.currentTimeMillis() > end);
     }
+
+    /**
+     * The host's storage grant and image picker: answers the picker the app started last with a
+     * small picture file.
+     */
+    public static void pickPicture(ActivityController<MainActivity> app) throws java.io.IOException {
+        java.io.File picture = java.io.File.createTempFile("picture", ".png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(picture)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent picker = shadowOf(app.get()).getNextStartedActivityForResult().intent;
+        shadowOf(app.get()).receiveResult(picker, android.app.Activity.RESULT_OK,
+                new Intent().setData(android.net.Uri.fromFile(picture)));
+    }
+
+    /** Grants the storage permissions the picture pickers ask for. */
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** What a user's pull on a list does: the enclosing SwipeRefreshLayout's listener runs. */
+    public static void pullToRefresh(View inside) {
+        View view = inside;
+        while (!(view instanceof android.support.v4.widget.SwipeRefreshLayout)) {
+            view = (View) view.getParent();
+        }
+        try {
+            java.lang.reflect.Field listener = android.support.v4.widget.SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((android.support.v4.widget.SwipeRefreshLayout) view).setRefreshing(true);
+            ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package com.beldetia.radio.mobile.app.mari;
 
+import android.app.Application;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaController;
 import org.robolectric.shadows.ShadowMediaSession;
@@ -39,8 +39,29 @@ public final class HostMediaSessions {
 
     private static final List<Session> SESSIONS = new ArrayList<>();
     private static final List<Controller> CONTROLLERS = new ArrayList<>();
+    /** The application of the running test; a new one means the last test's process is gone. */
+    private static Application host;
 
     private HostMediaSessions() {
+    }
+
+    /** A new test: the services left by the last one are destroyed and forgotten. */
+    private static void forPresentTest() {
+        if (host == RuntimeEnvironment.getApplication()) {
+            return;
+        }
+        host = RuntimeEnvironment.getApplication();
+        for (Session session : new ArrayList<>(SESSIONS)) {
+            try {
+                if (session.owner instanceof Service) {
+                    ((Service) session.owner).onDestroy();
+                }
+            } catch (RuntimeException ignored) {
+                // that test's environment is gone
+            }
+        }
+        SESSIONS.clear();
+        CONTROLLERS.clear();
     }
 
     /**
@@ -48,9 +69,9 @@ public final class HostMediaSessions {
      * started since the last call reaches onStartCommand of the running service it names.
      */
     public static void deliverStartedServices() {
+        forPresentTest();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-            System.out.println("DBG started " + intent + " sessions=" + SESSIONS.size());
             for (int i = SESSIONS.size() - 1; i >= 0; i--) {
                 Context owner = SESSIONS.get(i).owner;
                 if (owner instanceof Service && intent.getComponent() != null
@@ -74,6 +95,7 @@ public final class HostMediaSessions {
         @Implementation
         protected void __constructor__(Context context, String tag) {
             super.__constructor__(context, tag);
+            forPresentTest();
             owner = context;
             SESSIONS.add(this);
         }
@@ -115,13 +137,6 @@ public final class HostMediaSessions {
             System.arraycopy(args, 0, all, 1, args.length);
             ReflectionHelpers.callInstanceMethod(MediaSession.class, session, method, all);
         }
-
-        @Resetter
-        public static void reset() {
-            SESSIONS.clear();
-            CONTROLLERS.clear();
-            ShadowMediaSession.reset();
-        }
     }
 
     private interface Message {
@@ -138,6 +153,7 @@ public final class HostMediaSessions {
         @Implementation
         protected void __constructor__(Context context, MediaSession.Token token) {
             super.__constructor__(context, token);
+            forPresentTest();
             CONTROLLERS.add(this);
         }
 
@@ -160,7 +176,6 @@ public final class HostMediaSessions {
         @Implementation
         protected boolean dispatchMediaButtonEvent(KeyEvent keyEvent) {
             Intent intent = new Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, keyEvent);
-            System.out.println("DBG dispatchMediaButton " + keyEvent + " session=" + session());
             session().dispatch("dispatchMediaButton", ClassParameter.from(Intent.class, intent));
             return true;
         }

@@ -28,6 +28,8 @@ import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Playlist;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.playlist.UpsertPlaylist;
 import com.beldetia.radio.mobile.app.mari.apiclient.services.PlaylistService;
 import com.beldetia.radio.mobile.app.mari.share.ShareFragment;
+import com.beldetia.radio.mobile.app.mari.singleList.SingleListFragment;
+import com.beldetia.radio.mobile.app.mari.singleList.adapters.AddToRadioAdapter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -44,7 +46,8 @@ import retrofit2.Response;
 /**
  * The bottom "more" dialog of an item: its cover and two lines, then the actions of its category
  * (1 music, 2 artist, 3 album, 4 radio, 5 account, 6 upload, 7 playlist, 8 radio content; other
- * codes get the plain content actions; 10 lists the user's playlists to add a playable to). For the owner of a feed post the item carries the feed,
+ * codes get the plain content actions, and an own playlist can be given to a radio; 10 lists the
+ * user's playlists to add a playable to). For the owner of a feed post the item carries the feed,
  * and the post's edit and delete actions come first.
  */
 public class ActionDialog extends BaseDialog implements DialogActionManager.LoadFinishedListener {
@@ -231,6 +234,22 @@ public class ActionDialog extends BaseDialog implements DialogActionManager.Load
                     }
                 }
             });
+            // One's own playlist can be given to a radio one holds a role on.
+            if (mContent instanceof Playlist && ((Playlist) mContent).getAccountId().equals(AuthenticationUtils.getLoggeInUserId(activity))
+                    && !AuthenticationUtils.getRolesData(activity).getDataList().isEmpty()) {
+                actions.add(new DialogAction() {
+                    @Override
+                    public String getActionTitle(Context context) {
+                        return context.getString(R.string.dialog_add_to_radio);
+                    }
+
+                    @Override
+                    public void onClick(BaseActivity activity) {
+                        activity.startFragment(SingleListFragment.newInstance(activity.getString(R.string.dialog_add_to_radio),
+                                new AddToRadioAdapter(activity, mContent.getId()), new LinearLayoutManager(activity)));
+                    }
+                });
+            }
             listener.onLoadFinished(actions);
         }
 

@@ -7,9 +7,12 @@ import android.widget.Toast;
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.R;
+import com.beldetia.radio.mobile.app.mari.Realm.RealmInstance;
 import com.beldetia.radio.mobile.app.mari.album.AlbumFragment;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Music;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.RadioContent;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Upload;
 import com.beldetia.radio.mobile.app.mari.artist.fragment.ArtistFragment;
 import com.beldetia.radio.mobile.app.mari.music.EditMusicFragment;
 import com.beldetia.radio.mobile.app.mari.radioprofile.RadioProfileFragment;
@@ -162,6 +165,30 @@ public class MediaActionManager extends DialogActionManager{
         }
     }
 
+    /** Keeps the item on the device for listening offline, or removes the kept copy. */
+    public class offline extends DialogAction {
+        @Override
+        public String getActionTitle(Context context) {
+            return media.onOffline() ? "Remove Download" : "Download";
+        }
+
+        @Override
+        public void onClick(BaseActivity activity) {
+            RealmInstance realmInstance = new RealmInstance();
+            boolean kept = media.onOffline();
+            if (media instanceof Music) {
+                if (kept) realmInstance.removeMusic((Music) media);
+                else realmInstance.getMusicFile((Music) media);
+            } else if (media instanceof Upload) {
+                if (kept) realmInstance.removeUpload((Upload) media);
+                else realmInstance.getUploadFile((Upload) media);
+            } else if (media instanceof RadioContent) {
+                if (kept) realmInstance.removeRadioContent((RadioContent) media);
+                else realmInstance.getRadioContentFile((RadioContent) media);
+            }
+        }
+    }
+
     public MediaActionManager(PlayableModel media) {
         this.media = media;
     }
@@ -180,6 +207,8 @@ public class MediaActionManager extends DialogActionManager{
                 // The last slot is the song's edit, for admins and radio music managers.
                 if (media instanceof Music && (AuthenticationUtils.isAdmin(activity) || AuthenticationUtils.isRadioMusicManager(activity)))
                     mActions[4] = new editMusic();
+                if (mActions[4] == null)
+                    mActions[4] = new offline();
                 break;
             case 4:
                 mActions = new DialogAction[6];
@@ -193,6 +222,7 @@ public class MediaActionManager extends DialogActionManager{
                 mActions[0] = new addToPlaylist();
                 mActions[1] = new viewUploader();
                 mActions[2] = new PostToTimeline();
+                mActions[3] = new offline();
                 break;
             case 8:
                 mActions = new DialogAction[6];
@@ -201,6 +231,7 @@ public class MediaActionManager extends DialogActionManager{
                 mActions[2] = new radioProfile();
                 mActions[3] = new showArticle();
                 mActions[4] = new PostToTimeline();
+                mActions[5] = new offline();
                 break;
             default:
                 // Unknown content types get no actions and the listener is not notified

@@ -19,6 +19,7 @@ import android.view.View;
 import com.google.android.gms.ads.MobileAds;
 import com.google.gson.Gson;
 import com.beldetia.radio.mobile.app.mari.BaseFragment;
+import com.beldetia.radio.mobile.app.mari.CustomProject;
 import com.beldetia.radio.mobile.app.mari.Player.MiniPlayerActivity;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.activities.ActivitiesFragment;
@@ -29,6 +30,7 @@ import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Menu;
 import com.beldetia.radio.mobile.app.mari.apiclient.services.AppService;
 import com.beldetia.radio.mobile.app.mari.helper.AppFlyerHelper;
 import com.beldetia.radio.mobile.app.mari.home.fragment.CurationPageFragment;
+import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragment;
 import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
 import com.beldetia.radio.mobile.app.mari.home.fragment.Library2Fragment;
 import com.beldetia.radio.mobile.app.mari.navigationDrawer.DrawerMenuPresenter;
@@ -165,7 +167,7 @@ public class MainActivity extends MiniPlayerActivity implements View.OnClickList
             if (SettingUtil.getMenuSize(getContext()) == 1){
                 renderSingleMenu();
             } else {
-                getSupportFragmentManager().beginTransaction().add(R.id.main_frame, new HomeFragmentTest()).commit();
+                getSupportFragmentManager().beginTransaction().add(R.id.main_frame, CustomProject.isHomeFixedTabs ? new HomeFragment() : new HomeFragmentTest()).commit();
             }
         }
 

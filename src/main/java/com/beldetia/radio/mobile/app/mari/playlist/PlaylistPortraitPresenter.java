@@ -38,6 +38,8 @@ public class PlaylistPortraitPresenter extends PlaylistBasePresenter {
     private View titleBackground;
     private View bgStatusBar;
 
+    private float prevY = 0;
+
     PlaylistPortraitPresenter(PlaylistFragment.PlaylistFragmentListener playlistFragmentListener) {
         super(playlistFragmentListener);
     }
@@ -76,6 +78,10 @@ public class PlaylistPortraitPresenter extends PlaylistBasePresenter {
 
         // Fade the title and status bar backgrounds and shift the title as the app bar collapses
         appBarLayout.addOnOffsetChangedListener((AppBarLayout appBarLayout, int i) -> {
+            // As on the album page, an unchanged position is skipped: the margin set below asks
+            // for a new layout, which reports the offset again, so the page would never settle.
+            if (prevY == appBarLayout.getY()) return;
+            prevY = appBarLayout.getY();
             // As the bar scrolls up, getY() moves from 0 toward minus the scroll range, so a runs
             // from 0 (expanded) to -1 (collapsed).
             float a = appBarLayout.getY() / appBarLayout.getTotalScrollRange();

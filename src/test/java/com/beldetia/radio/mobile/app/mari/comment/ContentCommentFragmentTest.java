@@ -1,7 +1,6 @@
 package com.beldetia.radio.mobile.app.mari.comment;
 
 import android.content.DialogInterface;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -30,15 +29,7 @@ public class ContentCommentFragmentTest {
     public void listenerPostsEditsAndDeletesACommentOnTheSongPlaying() {
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
-        RecyclerView feed = SocialFragmentTest.openFeed(app);
-        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
-            feed.scrollToPosition(i);
-            AppRobot.waitUntil(() -> feed.getChildCount() > 0);
-            if (AppRobot.visibleTexts(feed.getChildAt(0)).contains("City Lights")) {
-                feed.getChildAt(0).findViewById(R.id.img_cover_art).performClick();
-                break;
-            }
-        }
+        SocialFragmentTest.feedRow(app, "City Lights").findViewById(R.id.img_cover_art).performClick();
         AppRobot.waitUntilTimed(() -> "City Lights".equals(AppRobot.playing(app)));
         View comments = openComments(app);
 

@@ -91,7 +91,7 @@ public class PostFragmentTest {
     }
 
     /** Grants storage, taps "change picture" and answers the chooser with a picture file. */
-    private static void pickPicture(ActivityController<MainActivity> app, View post) throws Exception {
+    public static void pickPicture(ActivityController<MainActivity> app, View post) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         post.findViewById(R.id.btn_change_picture).performClick();
         File picture = File.createTempFile("cover", ".jpg");

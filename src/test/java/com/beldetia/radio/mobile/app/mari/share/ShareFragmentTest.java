@@ -2,7 +2,6 @@ package com.beldetia.radio.mobile.app.mari.share;
 
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -67,20 +66,11 @@ public class ShareFragmentTest {
 
     /** Opens "Post to timeline" from the "more" dialog of the song row. */
     private static View openShareSheet(ActivityController<MainActivity> app) {
-        RecyclerView feed = SocialFragmentTest.openFeed(app);
-        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
-            feed.scrollToPosition(i);
-            AppRobot.waitUntil(() -> feed.getChildCount() > 0);
-            View row = feed.getChildAt(0);
-            if (AppRobot.visibleTexts(row).contains("City Lights")) {
-                row.findViewById(R.id.img_more).performClick();
-                AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof ActionDialog);
-                AppRobot.dialogAction(app, "Post to timeline");
-                AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ShareFragment
-                        && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("More"));
-                return AppRobot.main(app).getView();
-            }
-        }
-        throw new AssertionError("no song row");
+        SocialFragmentTest.feedRow(app, "City Lights").findViewById(R.id.img_more).performClick();
+        AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof ActionDialog);
+        AppRobot.dialogAction(app, "Post to timeline");
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ShareFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("More"));
+        return AppRobot.main(app).getView();
     }
 }

@@ -133,6 +133,22 @@ public class SocialFragmentTest {
         return socialView(app).findViewById(R.id.rv_content);
     }
 
+    /** Scrolls the feed to the row showing that text; the row. */
+    public static View feedRow(ActivityController<MainActivity> app, String text) {
+        RecyclerView feed = openFeed(app);
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            AppRobot.waitUntil(() -> feed.getChildCount() > 0);
+            for (int c = 0; c < feed.getChildCount(); c++) {
+                if (AppRobot.visibleTexts(feed.getChildAt(c)).contains(text)) {
+                    return feed.getChildAt(c);
+                }
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The Social tab's page. */
     public static View socialView(ActivityController<MainActivity> app) {
         for (Fragment f : AppRobot.main(app).getChildFragmentManager().getFragments()) {
             if (f instanceof SocialFragment && f.getView() != null) {

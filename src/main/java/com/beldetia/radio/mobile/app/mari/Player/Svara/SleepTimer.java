@@ -23,7 +23,7 @@ public class SleepTimer {
     }
 
     /**
-     * True from start until cancel; finishing on its own does not clear the field.
+     * True from start until cancel or until it runs out.
      */
     boolean isCounting() {
         return countDownTimer != null;
@@ -66,6 +66,7 @@ public class SleepTimer {
 
         @Override
         public void onFinish() {
+            countDownTimer = null;
             try {
                 mariMediaPlayer.stop();
 

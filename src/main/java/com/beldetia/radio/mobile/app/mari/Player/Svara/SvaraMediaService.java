@@ -17,6 +17,9 @@ import android.support.v4.media.session.MediaSessionCompat;
 import android.support.v4.media.session.PlaybackStateCompat;
 import android.util.Log;
 
+import com.beldetia.radio.mobile.app.mari.Player.NanoServe;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,6 +51,9 @@ public class SvaraMediaService extends MediaBrowserServiceCompat {
     private boolean isServiceActive = false;
 
     private SleepTimer sleepTimer;
+
+    /** Serves the audio and covers kept offline (the covers' local image url names it). */
+    private NanoServe nanoServe;
 
     /**
      * Every callback rebuilds from the shared mStateBuilder, so the last state and extras set stay
@@ -245,6 +251,13 @@ public class SvaraMediaService extends MediaBrowserServiceCompat {
         mariMediaPlayer = new SvaraMediaPlayer(this, mariQueueManager, mariPlayerListener);
 
         sleepTimer = new SleepTimer(getApplicationContext(), mariMediaPlayer);
+
+        nanoServe = new NanoServe(null, null);
+        try {
+            nanoServe.start();
+        } catch (IOException e) {
+            Log.e("SvaraMediaService", "local server: " + e.getMessage());
+        }
     }
 
     /**
@@ -259,6 +272,7 @@ public class SvaraMediaService extends MediaBrowserServiceCompat {
         mMediaSession.release();
 
         sleepTimer.cancel();
+        nanoServe.stop();
     }
 
     @Nullable @Override

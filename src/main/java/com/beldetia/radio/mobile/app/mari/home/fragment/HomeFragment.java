@@ -58,7 +58,10 @@ public class HomeFragment extends BaseFragment implements TabLayout.OnTabSelecte
         mViewPager.setAdapter(mPagerAdapter);
         mTabLayout.setupWithViewPager(mViewPager);
         // The listener is registered before the stored tab is selected, so that selection runs
-        // onTabSelected.
+        // onTabSelected. It is the only tab listener (changeinTabSelected moves the pager): the
+        // pager's own one would still get a tab that goToLibrary turned away, and the two would
+        // select each other without end.
+        mTabLayout.clearOnTabSelectedListeners();
         mTabLayout.setOnTabSelectedListener(this);
 
         mTabLayout.getTabAt(SettingUtil.getHomeTabPosition(getContext())).select();

@@ -115,6 +115,8 @@ public class RadioProfilePresenterTiga extends BaseRadioProfilePresenter{
         getCuration();
     }
 
+    private float prevY = 0;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container){
         // The view is built once and reused, so adapters, listeners and loaded data survive the
@@ -192,6 +194,10 @@ public class RadioProfilePresenterTiga extends BaseRadioProfilePresenter{
         // Fade the title bar and status bar background and shift the titles as the app bar collapses
         AppBarLayout mAppBarLayout = view.findViewById(R.id.appBarPlaylist);
         mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, i) -> {
+            // As on the album page, an unchanged position is skipped: the margins set below ask
+            // for a new layout, which reports the offset again, so the page would never settle.
+            if (prevY == appBarLayout.getY()) return;
+            prevY = appBarLayout.getY();
             // getY() runs from 0 when the bar is expanded down to -getTotalScrollRange() when it
             // is fully collapsed, so valueDouble goes from 0 to -1. The title background alpha
             // then falls from 1 to 0.75, and the status bar alpha rises from 0 to 0.75.

@@ -6,12 +6,13 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 import com.beldetia.radio.mobile.app.mari.BaseFragment;
+import com.beldetia.radio.mobile.app.mari.userprofile.fragments.HistoryFragment;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.TimelineFragment;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserPlaylistFragment;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserUploadFragment;
 
 /**
- * Three fixed tabs for one user, in this order: timeline, playlists, uploads.
+ * Four fixed tabs for one user, in this order: timeline, playlists, uploads, history.
  */
 public class UserProfilePagerAdapter extends FragmentPagerAdapter {
 
@@ -23,11 +24,12 @@ public class UserProfilePagerAdapter extends FragmentPagerAdapter {
         super(fm);
         mContext = context;
         // The fragments are created once, up front. getItem returns these same instances, so a
-        // position must be 0 to 2, which matches getCount.
-        fragments = new BaseFragment[3];
+        // position must be 0 to 3, which matches getCount.
+        fragments = new BaseFragment[4];
         fragments[0] = TimelineFragment.newInstance(userid);
         fragments[1] = UserPlaylistFragment.newInstance(userid);
         fragments[2] = UserUploadFragment.newInstance(userid);
+        fragments[3] = HistoryFragment.newInstance();
         mUserId = userid;
     }
 
@@ -44,6 +46,6 @@ public class UserProfilePagerAdapter extends FragmentPagerAdapter {
 
     @Override
     public int getCount() {
-        return 3;
+        return 4;
     }
 }

@@ -2,7 +2,6 @@ package com.beldetia.radio.mobile.app.mari.home.fragment;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CurationPageFragmentTest {
 
     @Test
-    public void homePageShowsEachSectionLayoutWithItemsAndRefreshes() throws Exception {
+    public void homePageShowsEachSectionLayoutWithItemsAndRefreshes() {
         RecyclerView sections = sections(AppRobot.launch());
         AppRobot.waitUntil(() -> filledLayouts(sections).size() == 23);
         CurationAdapter adapter = (CurationAdapter) sections.getAdapter();
@@ -46,11 +45,12 @@ public class CurationPageFragmentTest {
             // the section whose filter matches nothing is dropped
             assertFalse("sec-blues".equals(section.getId()));
         }
+        // a guest (free) gets the ad row below the first section
         String text = String.join("|", AppRobot.visibleTexts(sections));
-        assertTrue(text, text.contains("NEW MUSIC|MORE|Neon|City Lights"));
+        assertTrue(text, text.startsWith("RADIOS NEAR YOU|Ad|NEW MUSIC|MORE|Neon|City Lights"));
 
         // pull to refresh loads the page again into a new adapter
-        pullToRefresh(sections);
+        AppRobot.pullToRefresh(sections);
         AppRobot.waitUntil(() -> sections.getAdapter() != adapter && filledLayouts(sections).size() == 23);
         assertNotSame(adapter, sections.getAdapter());
     }
@@ -89,17 +89,5 @@ public class CurationPageFragmentTest {
             }
         }
         return types;
-    }
-
-    /** What a user's pull on the list does: the layout's refresh listener runs. */
-    static void pullToRefresh(View inside) throws Exception {
-        View view = inside;
-        while (!(view instanceof SwipeRefreshLayout)) {
-            view = (View) view.getParent();
-        }
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout) view).setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(view)).onRefresh();
     }
 }

@@ -63,7 +63,7 @@ public class HomeTabsTest {
     }
 
     @Test
-    public void failedMenuLoadShowsEmptyStateWithRetry() {
+    public void failedMenuLoadShowsEmptyState() {
         BackendStandIn.start();
         // an app session the back end no longer knows: the menu request is refused
         RuntimeEnvironment.getApplication().getSharedPreferences("mari.auth", 0).edit()

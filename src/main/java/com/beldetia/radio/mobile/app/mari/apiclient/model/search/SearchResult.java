@@ -20,9 +20,10 @@ public class SearchResult {
     @SerializedName("topResult")
     DataListModel mTopResult;
 
+    // Raw: the items are of the content type's class, so Gson writes each as its own class.
     @Expose
     @SerializedName("dataList")
-    List<DataListModel> mDataList;
+    List mDataList;
 
     public List<DataListModel> getDataList() {
         return mDataList;

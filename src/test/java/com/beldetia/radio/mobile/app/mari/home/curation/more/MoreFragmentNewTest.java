@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 public class MoreFragmentNewTest {
 
     @Test
-    public void moreShowsTheWholeSectionAndRefreshes() throws Exception {
+    public void moreShowsTheWholeSectionAndRefreshes() {
         ActivityController<MainActivity> app = AppRobot.launch();
         View home = ((HomeFragmentTest) AppRobot.main(app)).getChildFragmentManager().getFragments().get(0).getView();
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(home).contains("NEW MUSIC"));
@@ -39,10 +39,8 @@ public class MoreFragmentNewTest {
         List<String> songs = Arrays.asList("Neon", "City Lights", "Tide", "Sunny Road", "Blue Hour");
         assertEquals(songs, titles(list));
 
-        java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
         SwipeRefreshLayout swipe = AppRobot.main(app).getView().findViewById(R.id.swipe_container);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        AppRobot.pullToRefresh(list);
         AppRobot.waitUntil(() -> songs.equals(titles(list)) && !swipe.isRefreshing());
     }
 
