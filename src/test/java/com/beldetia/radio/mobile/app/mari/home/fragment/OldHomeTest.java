@@ -7,6 +7,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.CustomProject;
@@ -28,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * H7: the old home with fixed tabs (the variant switch CustomProject.isHomeFixedTabs): the radio,
- * discover and hits curation pages and the spinner library.
+ * discover and hits curation pages and the spinner library (H8).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldHomeTest {
@@ -68,5 +69,26 @@ public class OldHomeTest {
         AppRobot.waitUntil(() -> pager.getCurrentItem() == 4);
         assertEquals(4, tabs.getSelectedTabPosition());
         assertTrue(((FragmentPagerAdapter) pager.getAdapter()).getItem(4) instanceof LibraryFragment);
+    }
+
+    @Test
+    public void oldLibrarySpinnerSwitchesTheListedType() {
+        CustomProject.isHomeFixedTabs = true;
+        AppRobot.signIn("budi", "budi-pass");
+        ActivityController<MainActivity> app = AppRobot.launch(new Intent());
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof HomeFragment);
+        ((TabLayout) AppRobot.main(app).getView().findViewById(R.id.tab_layout)).getTabAt(4).select();
+        View[] library = new View[1];
+        AppRobot.waitUntil(() -> {
+            for (Fragment page : AppRobot.main(app).getChildFragmentManager().getFragments()) {
+                if (page instanceof LibraryFragment) library[0] = page.getView();
+            }
+            return AppRobot.visibleTexts(library[0].findViewById(R.id.rv_library)).contains("Drive time");
+        });
+        library[0].findViewById(R.id.tv_library_title).performClick();
+        AppRobot.tapText(library[0].findViewById(R.id.rv_spinner), "Songs", 0);
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(library[0].findViewById(R.id.rv_library)).containsAll(Arrays.asList("Sunny Road", "Blue Hour"))
+                && !AppRobot.visibleTexts(library[0].findViewById(R.id.rv_library)).contains("Drive time"));
+        assertEquals("Songs", ((android.widget.TextView) library[0].findViewById(R.id.tv_library_title)).getText().toString());
     }
 }
