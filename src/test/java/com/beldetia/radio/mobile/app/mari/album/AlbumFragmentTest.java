@@ -101,7 +101,7 @@ public class AlbumFragmentTest {
     public void landscapeAlbumPageShowsOffersEditAndPlaysInOrder() {
         ActivityController<MainActivity> app = openAlbum("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
-        assertTrue(AppRobot.visibleTexts(page).containsAll(Arrays.asList("Sunny Road", "The Palms", "Tide", "City Lights")));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("Sunny Road", "The Palms", "Tide", "City Lights")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnEdit).getVisibility());
         page.findViewById(R.id.btn_shufflePlay).performClick();
         AppRobot.waitUntil(() -> "Sunny Road".equals(AppRobot.nowPlaying(app)));

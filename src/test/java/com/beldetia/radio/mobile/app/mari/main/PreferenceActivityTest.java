@@ -1,6 +1,7 @@
 package com.beldetia.radio.mobile.app.mari.main;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -41,7 +42,7 @@ public class PreferenceActivityTest {
 
         ActivityController<PreferenceActivity> pref = Robolectric.buildActivity(PreferenceActivity.class, started).setup();
         View page = pref.get().findViewById(R.id.main_frame);
-        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).contains("Kota Jazz"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(top(page)).contains("Kota Jazz"));
         AppRobot.tapText(page, "Kota Jazz", 0);
         // the toolbar's menu is made on the next frame
         Menu menu = ((Toolbar) pref.get().findViewById(R.id.toolbar)).getMenu();
@@ -58,10 +59,16 @@ public class PreferenceActivityTest {
         AppRobot.tapText(app.get().findViewById(R.id.rvDrawer), "Preference", 0);
         Intent again = shadowOf(app.get()).getNextStartedActivity();
         View page2 = Robolectric.buildActivity(PreferenceActivity.class, again).setup().get().findViewById(R.id.main_frame);
-        AppRobot.waitUntil(() -> selectMark(page2, "Kota Jazz").getVisibility() == View.VISIBLE);
+        AppRobot.waitUntil(() -> selectMark(top(page2), "Kota Jazz").getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, selectMark(page2, "Mari FM").getVisibility());
         AppRobot.tapText(page2, "Kota Jazz", 0);
         AppRobot.waitUntil(() -> selectMark(page2, "Kota Jazz").getVisibility() == View.GONE);
+    }
+
+    /** The page back at its first section: a section that fills late may scroll the list. */
+    private static View top(View page) {
+        ((RecyclerView) page.findViewById(R.id.rv_content)).scrollToPosition(0);
+        return page;
     }
 
     /** The selection mark of the item named so. */

@@ -83,7 +83,7 @@ public class PlaylistFragmentTest {
     public void playlistPageShowsTracksPlaysKeepsFavouriteAndOwnerDeletesIt() {
         ActivityController<MainActivity> app = openPlaylist("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
-        assertTrue(AppRobot.visibleTexts(page).containsAll(Arrays.asList("Drive time", "ana", "For the road",
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("Drive time", "ana", "For the road",
                 "Sunny Road", "City Lights", "Interview with Nova")));
         assertEquals(View.VISIBLE, page.findViewById(R.id.btnEdit).getVisibility());
 
@@ -153,6 +153,6 @@ public class PlaylistFragmentTest {
         done(app);
         AppRobot.waitUntil(() -> !(AppRobot.main(app) instanceof NewPlaylistFragment));
         AppRobot.search(app, "Road mix");
-        assertTrue(AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("Road mix", "by ana", "1 tracks")));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("Road mix", "by ana", "1 tracks")));
     }
 }

@@ -72,7 +72,7 @@ public class PostFragmentTest {
         AppRobot.signIn("ana", "ana-pass");
         app.recreate();
         View row = SocialFragmentTest.openFeed(app).getChildAt(0);
-        assertTrue(AppRobot.visibleTexts(row).contains("Road trip"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(row).contains("Road trip"));
 
         row.findViewById(R.id.img_more).performClick();
         AppRobot.dialogAction(app, "Edit post");

@@ -33,7 +33,7 @@ public class PreferenceCurationTest {
         AppRobot.signIn("budi", "budi-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
         View page = openPreferences(app);
-        assertTrue(AppRobot.visibleTexts(page).containsAll(Arrays.asList("PICK YOUR RADIOS", "ARTISTS YOU LIKE", "PLAYLISTS FOR YOU", "SONGS TO START WITH",
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("PICK YOUR RADIOS", "ARTISTS YOU LIKE", "PLAYLISTS FOR YOU", "SONGS TO START WITH",
                 "Kota Jazz", "Nova", "Drive time", "City Lights")));
         AppRobot.tapText(page, "Nova", 0);
         AppRobot.tapText(page, "Drive time", 0);

@@ -73,7 +73,7 @@ public class RadioProfileFragmentTest {
         ActivityController<MainActivity> app = openRadio("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
         AppRobot.waitUntil(() -> "STAYING TUNED".equals(stayTune(page)) && icon(page, R.id.btn_follow) == R.drawable.ic_done_24dp);
-        assertTrue(AppRobot.visibleTexts(page).containsAll(Arrays.asList("FROM MARI FM", "Morning Drive", "Ana Lima")));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("FROM MARI FM", "Morning Drive", "Ana Lima")));
 
         page.findViewById(R.id.btnStayTune).performClick();
         page.findViewById(R.id.btn_follow).performClick();
@@ -102,7 +102,7 @@ public class RadioProfileFragmentTest {
     public void satuProfileShowsFrequencyOpensMoreHostsAndPlays() {
         CustomProject.radioProfile = CustomProject.RADIO_PROFILE_SATU;
         ActivityController<MainActivity> app = openRadio(null, null);
-        assertTrue(AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("101.1 FM"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("101.1 FM"));
         AppRobot.main(app).getView().findViewById(R.id.btn_more_hosts).performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioMoreInfoFragment
                 && AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("Ana Lima", "Rudi Hartono")));
@@ -117,7 +117,7 @@ public class RadioProfileFragmentTest {
         CustomProject.radioProfile = CustomProject.RADIO_PROFILE_TIGA;
         ActivityController<MainActivity> app = openRadio(null, null);
         View page = AppRobot.main(app).getView();
-        assertTrue(AppRobot.visibleTexts(page).contains("101.1 FM   Harbor City"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).contains("101.1 FM   Harbor City"));
         openAndBack(app, R.id.btn_more_shows, RadioMoreInfoFragment.class, "Night Jazz");
         page.findViewById(R.id.btn_play).performClick();
         AppRobot.waitUntil(() -> "Mari FM".equals(AppRobot.nowPlaying(app)));

@@ -48,7 +48,7 @@ public class ShareFragmentTest {
         sheet.findViewById(R.id.btn_share_done).performClick();
         app.recreate();
         View row = SocialFragmentTest.openFeed(app).getChildAt(0);
-        assertTrue(AppRobot.visibleTexts(row).contains("Loving it"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(row).contains("Loving it"));
         row.findViewById(R.id.img_more).performClick();
         AppRobot.dialogAction(app, "Delete post");
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

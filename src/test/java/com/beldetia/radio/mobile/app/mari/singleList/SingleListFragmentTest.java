@@ -41,7 +41,7 @@ public class SingleListFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof HomeFragmentTest);
 
         playlistDialog(app, "Station drafts");
-        assertTrue(AppRobot.visibleTexts(AppRobot.dialogFragment(app).getView()).contains("Mari FM"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(AppRobot.dialogFragment(app).getView()).contains("Mari FM"));
     }
 
     @Test

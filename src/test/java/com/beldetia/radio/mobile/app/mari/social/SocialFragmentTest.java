@@ -73,7 +73,7 @@ public class SocialFragmentTest {
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
         RecyclerView rv = openFeed(app);
-        assertTrue(AppRobot.visibleTexts(rv.getChildAt(0)).contains("Budi Santoso"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(rv.getChildAt(0)).contains("Budi Santoso"));
         socialView(app).findViewById(R.id.btn_create_post).performClick();
         AppRobot.waitUntil(() -> app.get().getSupportFragmentManager().findFragmentByTag("dialog") != null);
         DialogFragment dialog = (DialogFragment) app.get().getSupportFragmentManager().findFragmentByTag("dialog");
@@ -110,7 +110,7 @@ public class SocialFragmentTest {
         AppRobot.signIn("citra", "citra-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
         View row = openFeed(app).getChildAt(0);
-        assertTrue(AppRobot.visibleTexts(row).contains("On repeat"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(row).contains("On repeat"));
         row.findViewById(R.id.btn_favorite).performClick();
         AppRobot.waitUntil(() -> "2".contentEquals(((TextView) row.findViewById(R.id.tv_favorites)).getText()));
 

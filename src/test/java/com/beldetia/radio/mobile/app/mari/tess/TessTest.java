@@ -24,7 +24,7 @@ public class TessTest {
         CarouselView carousel = tess.findViewById(R.id.carousel);
         AppRobot.waitUntil(() -> carousel.getChildCount() > 0);
         assertEquals(5, carousel.getAdapter().getItemCount());
-        assertTrue(AppRobot.visibleTexts(carousel).contains("0"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(carousel).contains("0"));
         assertEquals(Tess.width, carousel.getChildAt(0).getLayoutParams().width);
     }
 }

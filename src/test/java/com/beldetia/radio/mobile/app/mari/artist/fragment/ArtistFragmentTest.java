@@ -92,7 +92,7 @@ public class ArtistFragmentTest {
         seedMoreSongs();
         ActivityController<MainActivity> app = openArtist("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
-        assertTrue(AppRobot.visibleTexts(page).containsAll(Arrays.asList("Neon", "Wave 3", "Albums", "Sunny Road", "Nova")));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("Neon", "Wave 3", "Albums", "Sunny Road", "Nova")));
 
         page.findViewById(R.id.btn_follow).performClick();
         AppRobot.waitUntil(() -> heart(page) == R.drawable.ic_love_fill);

@@ -39,7 +39,7 @@ public class LikeCommentTest {
         app.get().onBackPressed();
 
         View comments = openComments(app, "Great pick!");
-        assertTrue(AppRobot.visibleTexts(comments).containsAll(Arrays.asList("On repeat", "Ana Lima", "Budi Santoso", "@budi")));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(comments).containsAll(Arrays.asList("On repeat", "Ana Lima", "Budi Santoso", "@budi")));
         // an empty comment is not sent
         comments.findViewById(R.id.img_new_comment).performClick();
         assertEquals("Please enter your comment first.", ShadowToast.getTextOfLatestToast());

@@ -30,7 +30,7 @@ public class SingleFeedFragmentTest {
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> app = AppRobot.launch(new Intent("mari.action.notif"));
         View entry = openLikeNotification(app);
-        assertTrue(AppRobot.visibleTexts(entry).contains("Ana Lima"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(entry).contains("Ana Lima"));
         String likes = favorites(entry);
         entry.findViewById(R.id.btn_favorite).performClick();
         AppRobot.waitUntil(() -> !favorites(entry).equals(likes));
