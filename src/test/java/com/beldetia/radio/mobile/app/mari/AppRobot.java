@@ -336,4 +336,14 @@ public final class AppRobot {
             throw new AssertionError(e);
         }
     }
+
+    /**
+     * A returning user's start: the stand-in's startup popups were set never to show again, so no
+     * popup comes up half a second (of the looper's clock) later over the dialog a test taps in.
+     */
+    public static void startupPopupsSeen() {
+        for (String id : new String[] {"p-welcome", "p-upgrade", "p-phone"}) {
+            com.beldetia.radio.mobile.app.mari.startupPopup.StartupPreference.setNeverShow(RuntimeEnvironment.getApplication(), id);
+        }
+    }
 }

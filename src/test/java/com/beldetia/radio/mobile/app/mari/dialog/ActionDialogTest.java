@@ -16,6 +16,7 @@ import com.beldetia.radio.mobile.app.mari.radioprofile.rundown.RundownFragment;
 import com.beldetia.radio.mobile.app.mari.social.SocialFragmentTest;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserProfileFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +32,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActionDialogTest {
+
+    @Before
+    public void startupPopupsSeen() {
+        AppRobot.startupPopupsSeen();
+    }
 
     @Test
     public void songActionsAddToOwnPlaylistAndOpenAlbumAndArtist() {
@@ -85,13 +91,16 @@ public class ActionDialogTest {
     public void accountActionsFollowIsKeptAndGoToProfile() {
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
-        search(app, "citra");
+        AppRobot.search(app, "citra");
+        View result = accountResult(app);
+        result.findViewById(R.id.btn_more).performClick();
         AppRobot.dialogAction(app, "Follow");
         AppRobot.waitUntil(() -> "You are now following Citra Dewi".equals(ShadowToast.getTextOfLatestToast()));
-        search(app, "citra");
+        // the dialog asks the back end again: the follow is kept
+        result.findViewById(R.id.btn_more).performClick();
         AppRobot.dialogAction(app, "Unfollow");
         AppRobot.waitUntil(() -> "You no longer follow Citra Dewi".equals(ShadowToast.getTextOfLatestToast()));
-        search(app, "citra");
+        result.findViewById(R.id.btn_more).performClick();
         AppRobot.dialogAction(app, "Go to profile");
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof UserProfileFragment);
     }
@@ -102,18 +111,15 @@ public class ActionDialogTest {
         AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof ActionDialog);
     }
 
-    /** Searches the toolbar for the account and taps "more" on its result. */
-    private static void search(ActivityController<MainActivity> app, String query) {
-        AppRobot.search(app, query);
+    /** The search result row of the account, scrolled into view. */
+    private static View accountResult(ActivityController<MainActivity> app) {
         RecyclerView results = AppRobot.main(app).getView().findViewById(R.id.rv_search_result);
         for (int i = 0; i < results.getAdapter().getItemCount(); i++) {
             results.scrollToPosition(i);
             AppRobot.waitUntil(() -> results.getChildCount() > 0);
             for (int c = 0; c < results.getChildCount(); c++) {
                 if (AppRobot.visibleTexts(results.getChildAt(c)).contains("Citra Dewi")) {
-                    results.getChildAt(c).findViewById(R.id.btn_more).performClick();
-                    AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof ActionDialog);
-                    return;
+                    return results.getChildAt(c);
                 }
             }
         }

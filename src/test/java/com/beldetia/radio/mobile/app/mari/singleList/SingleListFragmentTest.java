@@ -9,6 +9,7 @@ import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserProfileFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +26,11 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SingleListFragmentTest {
+
+    @Before
+    public void startupPopupsSeen() {
+        AppRobot.startupPopupsSeen();
+    }
 
     @Test
     public void radioHostGivesOwnPlaylistToHerRadio() {
