@@ -266,8 +266,15 @@ public final class AppRobot {
 
     /** Taps the action of that title in the shown action dialog, once its actions are listed. */
     public static void dialogAction(ActivityController<? extends android.support.v4.app.FragmentActivity> controller, String title) {
-        waitUntil(() -> visibleTexts(dialogFragment(controller).getView()).contains(title));
-        android.support.v7.widget.RecyclerView actions = dialogFragment(controller).getView().findViewById(R.id.rv_content);
+        // the dialog that offers the action: a startup popup may have come up over it
+        View[] dialog = new View[1];
+        waitUntil(() -> {
+            for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof android.support.v4.app.DialogFragment && f.getView() != null && visibleTexts(f.getView()).contains(title)) dialog[0] = f.getView();
+            }
+            return dialog[0] != null;
+        });
+        android.support.v7.widget.RecyclerView actions = dialog[0].findViewById(R.id.rv_content);
         for (int i = 0; i < actions.getChildCount(); i++) {
             if (visibleTexts(actions.getChildAt(i)).contains(title)) {
                 actions.getChildAt(i).findViewById(R.id.btn).performClick();

@@ -359,9 +359,9 @@ public class SvaraMediaPlayer {
         }
 
         // streamAds receives the full title including any bracketed part. The listener receives
-        // the trimmed title.
-        streamAds.onIcyMetaChange(metadata.getStreamTitle());
+        // the trimmed title first, so an ad starting on this title shows its own name over it.
         mariPlayerListener.onIcyMetadataChange(realIcyTitle(metadata.getStreamTitle()));
+        streamAds.onIcyMetaChange(metadata.getStreamTitle());
         prefIcyTitle = metadata.getStreamTitle();
     }
 
