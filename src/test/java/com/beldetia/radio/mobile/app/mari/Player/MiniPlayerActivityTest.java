@@ -28,7 +28,7 @@ public class MiniPlayerActivityTest {
     /** Title, stop and play again (a radio stops rather than pauses), its options, then the full player. */
     @Test
     public void miniPlayerShowsTheRadioStopsAndPlaysItAndOpensThePlayer() {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         assertTrue(app.get().findViewById(R.id.miniPlayer).isShown());
         TextView title = app.get().findViewById(R.id.tvTitleMiniPlayer);
         assertTrue(title.getText().toString(), title.getText().length() > 0);
@@ -50,7 +50,7 @@ public class MiniPlayerActivityTest {
     /** A free member's song can't be moved on the seek bar: a message says why, and it plays on. */
     @Test
     public void freeMemberCannotSeekASong() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
         PlayerRobot.tapInPage(app, "Sunny Road");
         AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
         SeekBar seekBar = app.get().findViewById(R.id.seekBarMiniPlayer);

@@ -7,10 +7,13 @@ import android.widget.ImageView;
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.Player.fragment.PlayerFragment;
 import com.beldetia.radio.mobile.app.mari.R;
+import com.beldetia.radio.mobile.app.mari.Realm.RealmHelper;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.radioprofile.RadioProfileFragment;
 
 import org.robolectric.android.controller.ActivityController;
+
+import io.realm.Realm;
 
 /**
  * Test helper for the player's tests: opens a radio from home, plays it, opens the full player.
@@ -18,6 +21,17 @@ import org.robolectric.android.controller.ActivityController;
 public final class PlayerRobot {
 
     private PlayerRobot() {
+    }
+
+    /**
+     * The app's start without the queue an earlier test left in the Realm stand-in: the app plays
+     * a restored queue on its own (after an ad for a guest) and could take over the tapped one.
+     */
+    public static ActivityController<MainActivity> launch() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.executeTransaction(r -> r.delete(RealmHelper.LastPlay.class));
+        realm.close();
+        return AppRobot.launch();
     }
 
     /**
@@ -32,7 +46,9 @@ public final class PlayerRobot {
         } else {
             tapInPage(app, "Mari FM");
         }
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment && app.get().findViewById(R.id.btn_play).isShown());
+        // the play button shows before the radio has loaded; it plays once the radio has bound it
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment && app.get().findViewById(R.id.btn_play).isShown()
+                && app.get().findViewById(R.id.btn_play).hasOnClickListeners());
         return app;
     }
 

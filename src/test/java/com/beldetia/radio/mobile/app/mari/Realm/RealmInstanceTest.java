@@ -35,7 +35,7 @@ public class RealmInstanceTest {
     /** A song kept from its options is marked in lists and served by the app's own server until removed. */
     @Test
     public void songKeptOfflineIsMarkedAndServedLocallyUntilRemoved() throws Exception {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
         // the home tab's icon is cached
         AppRobot.waitUntil(() -> RealmMenu.getImageMenu(app.get(), "http://127.0.0.1:18080/media/img/menu-home.png") != null);
         PlayerRobot.tapInPage(app, "Sunny Road");

@@ -107,7 +107,8 @@ public class RadioProfileFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioMoreInfoFragment
                 && AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("Ana Lima", "Rudi Hartono")));
         app.get().onBackPressed();
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment);
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment
+                && AppRobot.main(app).getView().findViewById(R.id.btn_play).hasOnClickListeners());
         AppRobot.main(app).getView().findViewById(R.id.btn_play).performClick();
         AppRobot.waitUntil(() -> "Mari FM".equals(AppRobot.nowPlaying(app)));
     }

@@ -46,7 +46,7 @@ public class SvaraMediaServiceTest {
     /** P1: a radio list plays with the stream's title, and steps through its queue. */
     @Test
     public void radioListPlaysWithItsStreamTitleThenNextAndPrevious() {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         TextView mini = app.get().findViewById(R.id.tvTitleMiniPlayer);
         // the stream's ICY title replaces "name - city" in the mini player
         AppRobot.waitUntilTimed(() -> !mini.getText().toString().startsWith("Mari FM"));
@@ -63,7 +63,7 @@ public class SvaraMediaServiceTest {
     /** P1: a free member's song comes as a mix (after an ad), with shuffle, skip back and seek locked. */
     @Test
     public void guestSongIsPlayedAsAMixWithLockedControls() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
         PlayerRobot.tapInPage(app, "Sunny Road");
         AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
         assertEquals("MixMusic", locks(app).getString(SvaraMediaPlayer.SOURCE_CONTENT_TYPE));
@@ -76,7 +76,7 @@ public class SvaraMediaServiceTest {
     /** P1: a premium member plays the tapped list in order, shuffles it and repeats it, unlocked. */
     @Test
     public void premiumMemberPlaysTheListAndShufflesAndRepeatsIt() {
-        ActivityController<MainActivity> app = AppRobot.launch();
+        ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
         PlayerRobot.openRadioFromHome(app);
         PlayerRobot.tapInPage(app, "Tide");
@@ -98,7 +98,7 @@ public class SvaraMediaServiceTest {
     /** P1: a member's own upload plays from the Uploads tab of their profile (after the ad their package gets). */
     @Test
     public void memberPlaysAnUploadFromTheirProfile() {
-        ActivityController<MainActivity> app = AppRobot.launch();
+        ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "budi", "budi-pass");
         app.get().findViewById(R.id.imgCover).performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof UserProfileFragment);
@@ -111,7 +111,7 @@ public class SvaraMediaServiceTest {
     /** P4: the notification shows what plays, and its next button (through the media button receiver) skips. */
     @Test
     public void notificationShowsThePlayingRadioAndItsNextButtonSkips() throws Exception {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         AppRobot.waitUntilTimed(() -> shadowOf(manager).getNotification(SvaraNotificationManager.NOTIFICATION_ID) != null);
         Notification notification = shadowOf(manager).getNotification(SvaraNotificationManager.NOTIFICATION_ID);
@@ -136,7 +136,7 @@ public class SvaraMediaServiceTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         app.get().getMediaControllerCompat().getTransportControls().skipToNext();
         AppRobot.waitUntilTimed(() -> "Kota Jazz".equals(AppRobot.playing(app)));
 
@@ -158,7 +158,7 @@ public class SvaraMediaServiceTest {
     /** P8: the last queue and position come back on the next open, ready to play. */
     @Test
     public void lastQueueComesBackOnTheNextOpen() {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         app.get().getMediaControllerCompat().getTransportControls().skipToNext();
         AppRobot.waitUntilTimed(() -> "Kota Jazz".equals(AppRobot.playing(app)));
         app.pause().stop().destroy();

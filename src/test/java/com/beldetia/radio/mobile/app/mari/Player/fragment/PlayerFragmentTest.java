@@ -43,7 +43,7 @@ public class PlayerFragmentTest {
     /** P3: the radio player shows the radio, offers its chat as the radio allows, shares it and opens its page. */
     @Test
     public void radioPlayerShowsTheRadioSharesItAndOpensItsPage() {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         View player = PlayerRobot.openPlayer(app);
         AppRobot.waitUntil(() -> texts(player).containsAll(Arrays.asList("Mari FM", "Harbor City")));
         AppRobot.waitUntilTimed(() -> player.findViewById(R.id.btnChat).isShown());
@@ -74,7 +74,7 @@ public class PlayerFragmentTest {
     public void radioChatPlayerShowsTheChatOfThePlayingRadio() {
         CustomProject.playerRadio = CustomProject.PLAYER_RADIO_CHAT;
         try {
-            ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+            ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
             View player = PlayerRobot.openPlayer(app);
             AppRobot.waitUntilTimed(() -> texts(player).contains("Good morning Mari FM!"));
             player.findViewById(R.id.btnNext).performClick();
@@ -87,7 +87,7 @@ public class PlayerFragmentTest {
     /** P3: the content player shows the song, keeps its favourite at the back end and opens its comments. */
     @Test
     public void contentPlayerKeepsTheSongsFavouriteAndOpensItsComments() {
-        ActivityController<MainActivity> app = AppRobot.launch();
+        ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
         PlayerRobot.openRadioFromHome(app);
         PlayerRobot.tapInPage(app, "Tide");
@@ -113,7 +113,7 @@ public class PlayerFragmentTest {
     public void prominentPlayerShowsAFreeMemberTheUpsellUntilTurnedOff() {
         CustomProject.playerContent = CustomProject.PLAYER_CONTENT_PROMINENT;
         try {
-            ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+            ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
             PlayerRobot.tapInPage(app, "Sunny Road");
             AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
             View player = PlayerRobot.openPlayer(app);
@@ -136,7 +136,7 @@ public class PlayerFragmentTest {
     /** P7: the sleep timer counts down in the player and stops the radio when it runs out; it can be turned off. */
     @Test
     public void sleepTimerStopsThePlayerWhenItRunsOut() {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         View player = PlayerRobot.openPlayer(app);
         TextView timer = player.findViewById(R.id.tvTimer);
         player.findViewById(R.id.btnTimer).performClick();

@@ -23,7 +23,7 @@ public class QueueFragmentTest {
     /** The radio player's shows panel lists the radio's shows; its rundown lists the day's items, or none. */
     @Test
     public void radioShowsAndRundownComeFromTheRadio() {
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         View player = PlayerRobot.openPlayer(app);
         player.findViewById(R.id.btnShow).performClick();
         AppRobot.waitUntilTimed(() -> AppRobot.visibleTexts(player).containsAll(Arrays.asList("Morning Drive", "06:00 - 09:00", "Night Jazz")));
@@ -45,7 +45,7 @@ public class QueueFragmentTest {
     /** The queue shows what plays and the list; a tapped row plays, for a paid member. */
     @Test
     public void queueListsThePlayingListAndPlaysTheTappedRow() {
-        ActivityController<MainActivity> app = AppRobot.launch();
+        ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
         PlayerRobot.openRadioFromHome(app);
         PlayerRobot.tapInPage(app, "Sunny Road");
@@ -63,7 +63,7 @@ public class QueueFragmentTest {
     /** A free member's queue doesn't play a tapped song: a message says why. */
     @Test
     public void freeMembersQueueDoesNotPlayATappedSong() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
         PlayerRobot.tapInPage(app, "Sunny Road");
         AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
         View player = PlayerRobot.openPlayer(app);

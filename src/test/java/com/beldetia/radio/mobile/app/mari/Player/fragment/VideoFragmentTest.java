@@ -62,7 +62,7 @@ public class VideoFragmentTest {
     @Test
     public void editorWatchesTheVideoAndChatsPinsAndDeletes() {
         liveVideo("r1");
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
         View video = openVideo(PlayerRobot.openPlayer(app));
         AppRobot.waitUntilTimed(() -> AppRobot.playing(app) == null && VideoPlayer.getInstance(null, null).isPlaying());
@@ -127,7 +127,7 @@ public class VideoFragmentTest {
     public void guestOnlyReadsTheChatAndAnAppOnlyRadioShowsItsNotice() {
         liveVideo("r1");
         liveVideo("r2");
-        ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         View player = PlayerRobot.openPlayer(app);
         View video = openVideo(player);
         AppRobot.waitUntilTimed(() -> AppRobot.visibleTexts(video).contains("Morning @budi, coffee ready?"));

@@ -30,7 +30,7 @@ public class StreamAdsTest {
     /** A guest's radio show comes after an ad (skip locked), and the next show after another. */
     @Test
     public void contentComesAfterAnAdAndTheNextAfterAnother() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
         PlayerRobot.tapInPage(app, "Morning Drive: best of April");
         AppRobot.waitUntilTimed(() -> "Harbor Bank".equals(AppRobot.playing(app)));
         assertTrue(locked(app));
@@ -46,7 +46,7 @@ public class StreamAdsTest {
     public void contentPlaysWhenTheAdsCantBeLoaded() {
         StandInData.edit("app", null, app -> app.addProperty("audioZone", "gone"));
         try {
-            ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(AppRobot.launch());
+            ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
             PlayerRobot.tapInPage(app, "Morning Drive: best of April");
             AppRobot.waitUntilTimed(() -> AppRobot.playing(app) != null);
             assertTrue(AppRobot.playing(app), "Morning Drive: best of April".equals(AppRobot.playing(app)));
@@ -61,7 +61,7 @@ public class StreamAdsTest {
         // Kota Jazz airs its break after two short titles
         StandInData.edit("radios", "r2", radio -> radio.getAsJsonObject("onAir").addProperty("seconds", 2));
         try {
-            ActivityController<MainActivity> app = PlayerRobot.playRadio(AppRobot.launch());
+            ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
             app.get().getMediaControllerCompat().getTransportControls().skipToNext();
             AppRobot.waitUntilTimed(() -> "Kota Jazz".equals(AppRobot.playing(app)));
             TextView title = app.get().findViewById(R.id.tvTitleMiniPlayer);
