@@ -164,12 +164,13 @@ public class DrawerMenuPresenter {
                     String cover = account.getWideCoverImageMedium();
 
                     // Each image is loaded only when UrlUtil.verifyUrl accepts its URL. Otherwise
-                    // the view keeps whatever it already shows.
+                    // the view keeps whatever it already shows. Loaded through the application, as
+                    // the answer may come after the activity was rebuilt (Glide refuses a destroyed one).
                     if (UrlUtil.verifyUrl(profile)) {
-                        Glide.with(imgProfile).load(profile).into(imgProfile);
+                        Glide.with(imgProfile.getContext().getApplicationContext()).load(profile).into(imgProfile);
                     }
                     if (UrlUtil.verifyUrl(cover)) {
-                        Glide.with(imgCover).load(cover).into(imgCover);
+                        Glide.with(imgCover.getContext().getApplicationContext()).load(cover).into(imgCover);
                     }
                 }
             }

@@ -76,7 +76,8 @@ public class AlbumFragmentTest {
                 && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Tide"));
         app.get().onBackPressed();
 
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof AlbumFragment);
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof AlbumFragment && AppRobot.main(app).getView().findViewById(R.id.btnEdit).isShown()
+                && AppRobot.main(app).getView().findViewById(R.id.btnEdit).hasOnClickListeners());
         AppRobot.main(app).getView().findViewById(R.id.btnEdit).performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof EditAlbumFragment);
         EditText name = AppRobot.main(app).getView().findViewById(R.id.et_name);

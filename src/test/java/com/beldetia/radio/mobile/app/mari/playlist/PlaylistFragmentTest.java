@@ -114,7 +114,10 @@ public class PlaylistFragmentTest {
     @Config(qualifiers = "h1200dp")
     public void ownerEditsPlaylistMovesRemovesAndAddsSongs() {
         ActivityController<MainActivity> app = openPlaylist("ana", "ana-pass");
-        AppRobot.main(app).getView().findViewById(R.id.btnEdit).performClick();
+        View edit = AppRobot.main(app).getView().findViewById(R.id.btnEdit);
+        // bound and shown to the owner once the playlist itself has loaded (its songs come apart)
+        AppRobot.waitUntil(() -> edit.isShown() && edit.hasOnClickListeners());
+        edit.performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof NewPlaylistFragment);
         View form = AppRobot.main(app).getView();
         assertEquals("Drive time", ((EditText) form.findViewById(R.id.et_name)).getText().toString());

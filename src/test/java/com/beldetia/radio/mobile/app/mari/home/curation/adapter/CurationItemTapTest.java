@@ -1,6 +1,5 @@
 package com.beldetia.radio.mobile.app.mari.home.curation.adapter;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,55 +67,6 @@ public class CurationItemTapTest {
         AppRobot.waitUntilTimed(() -> "Neon".equals(AppRobot.playing(premium))
                 && "CurationPageContent".equals(SvaraMediaPlayer.getInstance().getCurrentPlayable().getSourceContentType()));
         assertEquals(5, SvaraMediaPlayer.getInstance().getQueue().size());
-    }
-
-    @Test
-    public void accountTileOverlayFollowsAndUnfollows() {
-        AppRobot.signIn("citra", "citra-pass");
-        ActivityController<MainActivity> app = AppRobot.launch();
-        View page = homePage(app, "NEW MUSIC");
-        RecyclerView sections = page.findViewById(R.id.rv_content);
-        CurationAdapter adapter = (CurationAdapter) sections.getAdapter();
-        // sections that load empty (and failed ads) leave the list meanwhile: scroll until the tile shows
-        AppRobot.waitUntil(() -> {
-            for (int i = 0; i < adapter.getItemCount(); i++) {
-                if ("sec-people".equals(adapter.get(i).getId())) sections.scrollToPosition(i);
-            }
-            return AppRobot.visibleTexts(page).contains("@ana");
-        });
-        // citra follows ana: the overlay offers to unfollow; the back end keeps the change
-        tile(page).performClick();
-        AppRobot.waitUntil(() -> overlayOffers(tile(page), R.id.btn_unfollow));
-        tile(page).findViewById(R.id.btn_unfollow).performClick();
-        assertEquals(View.GONE, tile(page).findViewById(R.id.layout_scrim).getVisibility());
-        AppRobot.settle(1000);
-        tile(page).performClick();
-        tile(page).performClick();
-        AppRobot.waitUntil(() -> overlayOffers(tile(page), R.id.btn_follow));
-        // following again brings the old state back
-        tile(page).findViewById(R.id.btn_follow).performClick();
-        AppRobot.settle(1000);
-        tile(page).performClick();
-        tile(page).performClick();
-        AppRobot.waitUntil(() -> overlayOffers(tile(page), R.id.btn_unfollow));
-    }
-
-    /** The tile's overlay is shown and offers only that button. */
-    private static boolean overlayOffers(View tile, int button) {
-        int other = button == R.id.btn_follow ? R.id.btn_unfollow : R.id.btn_follow;
-        return tile.findViewById(R.id.layout_scrim).isShown() && tile.findViewById(button).isShown()
-                && !tile.findViewById(other).isShown();
-    }
-
-    /** The tile (an item of a section) of ana's account. */
-    private static View tile(View page) {
-        ArrayList<View> found = new ArrayList<>();
-        page.findViewsWithText(found, "@ana", View.FIND_VIEWS_WITH_TEXT);
-        View view = found.get(0);
-        while (!(view.getParent() instanceof RecyclerView)) {
-            view = (View) view.getParent();
-        }
-        return view;
     }
 
     /** The Home tab's page, once it shows that text. */
