@@ -50,9 +50,7 @@ public class MiniPlayerActivityTest {
     /** A free member's song can't be moved on the seek bar: a message says why, and it plays on. */
     @Test
     public void freeMemberCannotSeekASong() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
-        PlayerRobot.tapInPage(app, "Sunny Road");
-        AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
+        ActivityController<MainActivity> app = PlayerRobot.playFromRadioPage(PlayerRobot.launch(), "Sunny Road");
         SeekBar seekBar = app.get().findViewById(R.id.seekBarMiniPlayer);
         AppRobot.waitUntilTimed(() -> seekBar.getMax() > 20_000);
 

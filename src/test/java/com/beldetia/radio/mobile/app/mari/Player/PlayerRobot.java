@@ -65,6 +65,14 @@ public final class PlayerRobot {
         return app;
     }
 
+    /** Opens Mari FM's page from home, taps its item titled so and waits until that plays. */
+    public static ActivityController<MainActivity> playFromRadioPage(ActivityController<MainActivity> app, String title) {
+        openRadioFromHome(app);
+        tapInPage(app, title);
+        AppRobot.waitUntilTimed(() -> title.equals(AppRobot.playing(app)));
+        return app;
+    }
+
     /** Taps the mini player; the full player's view once shown. */
     public static View openPlayer(ActivityController<MainActivity> app) {
         app.get().findViewById(R.id.miniPlayer).performClick();

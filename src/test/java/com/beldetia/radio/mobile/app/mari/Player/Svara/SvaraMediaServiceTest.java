@@ -63,9 +63,7 @@ public class SvaraMediaServiceTest {
     /** P1: a free member's song comes as a mix (after an ad), with shuffle, skip back and seek locked. */
     @Test
     public void guestSongIsPlayedAsAMixWithLockedControls() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
-        PlayerRobot.tapInPage(app, "Sunny Road");
-        AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
+        ActivityController<MainActivity> app = PlayerRobot.playFromRadioPage(PlayerRobot.launch(), "Sunny Road");
         assertEquals("MixMusic", locks(app).getString(SvaraMediaPlayer.SOURCE_CONTENT_TYPE));
         assertTrue(locks(app).getBoolean(SvaraMediaPlayer.SHUFFLE_LOCK));
         assertTrue(locks(app).getBoolean(SvaraMediaPlayer.PREV_LOCK));
@@ -78,9 +76,7 @@ public class SvaraMediaServiceTest {
     public void premiumMemberPlaysTheListAndShufflesAndRepeatsIt() {
         ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
-        PlayerRobot.openRadioFromHome(app);
-        PlayerRobot.tapInPage(app, "Tide");
-        AppRobot.waitUntilTimed(() -> "Tide".equals(AppRobot.playing(app)));
+        PlayerRobot.playFromRadioPage(app, "Tide");
         assertFalse(locks(app).getBoolean(SvaraMediaPlayer.SHUFFLE_LOCK));
         assertFalse(locks(app).getBoolean(SvaraMediaPlayer.PREV_LOCK));
 

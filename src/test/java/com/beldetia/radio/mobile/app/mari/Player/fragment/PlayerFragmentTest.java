@@ -89,9 +89,7 @@ public class PlayerFragmentTest {
     public void contentPlayerKeepsTheSongsFavouriteAndOpensItsComments() {
         ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
-        PlayerRobot.openRadioFromHome(app);
-        PlayerRobot.tapInPage(app, "Tide");
-        AppRobot.waitUntilTimed(() -> "Tide".equals(AppRobot.playing(app)));
+        PlayerRobot.playFromRadioPage(app, "Tide");
         View player = PlayerRobot.openPlayer(app);
         AppRobot.waitUntil(() -> texts(player).containsAll(Arrays.asList("Tide", "The Palms")));
         player.findViewById(R.id.btnFavorite).performClick();
@@ -113,9 +111,7 @@ public class PlayerFragmentTest {
     public void prominentPlayerShowsAFreeMemberTheUpsellUntilTurnedOff() {
         CustomProject.playerContent = CustomProject.PLAYER_CONTENT_PROMINENT;
         try {
-            ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
-            PlayerRobot.tapInPage(app, "Sunny Road");
-            AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
+            ActivityController<MainActivity> app = PlayerRobot.playFromRadioPage(PlayerRobot.launch(), "Sunny Road");
             View player = PlayerRobot.openPlayer(app);
             AppRobot.waitUntilTimed(() -> player.findViewById(R.id.txt_msg) != null && player.findViewById(R.id.txt_msg).isShown());
             assertEquals(app.get().getString(R.string.free_popup_singgle), ((TextView) player.findViewById(R.id.txt_msg)).getText().toString());

@@ -47,9 +47,7 @@ public class QueueFragmentTest {
     public void queueListsThePlayingListAndPlaysTheTappedRow() {
         ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
-        PlayerRobot.openRadioFromHome(app);
-        PlayerRobot.tapInPage(app, "Sunny Road");
-        AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
+        PlayerRobot.playFromRadioPage(app, "Sunny Road");
         View player = PlayerRobot.openPlayer(app);
         player.findViewById(R.id.btnQueue).performClick();
         View queue = player.findViewById(R.id.queueContainer);
@@ -63,9 +61,7 @@ public class QueueFragmentTest {
     /** A free member's queue doesn't play a tapped song: a message says why. */
     @Test
     public void freeMembersQueueDoesNotPlayATappedSong() {
-        ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
-        PlayerRobot.tapInPage(app, "Sunny Road");
-        AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
+        ActivityController<MainActivity> app = PlayerRobot.playFromRadioPage(PlayerRobot.launch(), "Sunny Road");
         View player = PlayerRobot.openPlayer(app);
         player.findViewById(R.id.btnQueue).performClick();
         View queue = player.findViewById(R.id.queueContainer);
