@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for play-services-ads' AdView (an ad service is not rebuilt here): empty until loadAd,
- * then a banner-high solid box with a small "Ad" label ("Test Ad" on a test device of the request),
- * after which its listener hears onAdLoaded.
+ * then a banner-high solid box with a small "Ad" label, after which its listener hears onAdLoaded.
  */
 public class AdView extends FrameLayout {
 
@@ -43,7 +42,7 @@ public class AdView extends FrameLayout {
     public void loadAd(AdRequest request) {
         handler.removeCallbacksAndMessages(null);
         handler.post(() -> {
-            showPlaceholder(request.isTestDevice(getContext()) ? "Test Ad" : "Ad");
+            showPlaceholder();
             if (adListener != null) {
                 adListener.onAdLoaded();
             }
@@ -57,13 +56,13 @@ public class AdView extends FrameLayout {
         adListener = null;
     }
 
-    private void showPlaceholder(String text) {
+    private void showPlaceholder() {
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         setMinimumHeight((int) (BANNER_HEIGHT_DP * density));
         setBackgroundColor(BOX_COLOR);
         TextView label = new TextView(getContext());
-        label.setText(text);
+        label.setText("Ad");
         label.setTextSize(10);
         label.setTextColor(Color.BLACK);
         label.setBackgroundColor(LABEL_COLOR);

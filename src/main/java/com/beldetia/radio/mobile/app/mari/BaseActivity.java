@@ -155,6 +155,11 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
                         boolean firstMenu = SettingUtil.getMenuSize(BaseActivity.this) == 0;
                         SettingUtil.saveMenu(BaseActivity.this, response.body().getMenu());
                         if (firstMenu && SettingUtil.getMenuSize(BaseActivity.this) > 0 && !isFinishing()) {
+                            // built again without the page shown so far: the first page comes from the menu
+                            Fragment shown = getSupportFragmentManager().findFragmentById(R.id.main_frame);
+                            if (shown != null) {
+                                getSupportFragmentManager().beginTransaction().remove(shown).commitNowAllowingStateLoss();
+                            }
                             recreate();
                         }
                     }
@@ -432,8 +437,6 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
         return this;
     }
 
-    // ---- pages ----
-
     /** Shows the page in main_frame, on the back stack, over a closed drawer and player. */
     public void startFragment(Fragment newFragment) {
         if (drawer != null) {
@@ -490,8 +493,6 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
         // permissions asked through Nammu are asked by the activity
         Nammu.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
-
-    // ---- toolbar, drawer, status bar ----
 
     @Override
     public void setTitleColor(int color) {
@@ -572,8 +573,6 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
         }
     }
 
-    // ---- messages and states ----
-
     public void showSnackBar(String message) {
         showSnackBar(message, Snackbar.LENGTH_SHORT);
     }
@@ -627,8 +626,6 @@ public abstract class BaseActivity extends AppCompatActivity implements PlayerFr
     public int getTextColor() {
         return ThemeHelper.getColorAttr(this, R.attr.colorText1);
     }
-
-    // ---- notifications ----
 
     /** Counts the signed-in user's unread notifications, then shows the count. */
     public void getNotificationCount() {

@@ -45,12 +45,7 @@ final class AppRoutes {
             answer.add("menu", menu);
             return answer;
         });
-        b.api("GET", "apps/{id}/settings", r -> {
-            JsonObject settings = obj(app(s, r), "settings").deepCopy();
-            // Paying members get no AdMob banners.
-            if (!"free".equals(s.membership(r.me()))) settings.addProperty("disableAdMob", true);
-            return settings;
-        });
+        b.api("GET", "apps/{id}/settings", r -> obj(app(s, r), "settings").deepCopy());
         b.api("GET", "apps/{id}/startupPopups", r -> {
             String membership = s.membership(r.me());
             JsonArray list = new JsonArray();

@@ -513,11 +513,11 @@ public class ActivitiesAdapter extends ListAdapter<BaseModel, RowActivityContent
     }
 
     public void onLoadMore() {
-        // The placeholder has to be added before initData. Its presence makes the row count, and
-        // so the offset, positive, which selects the append path that later removes it.
+        // The placeholder is added before initData, whose append path (a positive offset) later
+        // removes it; the offset is the number of notification rows, without the placeholder.
         if (hasMoreData) {
             add(new Loading());
-            initData(null, getItemCount());
+            initData(null, getItemCount() - 1);
         }
     }
 }

@@ -63,8 +63,6 @@ public class AuthenticationUtils {
         prefs(context).edit().putString(key, value == null ? null : ServiceGenerator.GSON.toJson(value)).apply();
     }
 
-    /* ---------------- app session ---------------- */
-
     public static boolean isAppLoggedIn(Context context) {
         return prefs(context).contains(APP_TOKEN) && prefs(context).contains(APP_ID);
     }
@@ -114,8 +112,6 @@ public class AuthenticationUtils {
             }
         });
     }
-
-    /* ---------------- signed-in account ---------------- */
 
     public static boolean isGuest(Context context) {
         return !prefs(context).contains(USER_TOKEN);
@@ -226,8 +222,6 @@ public class AuthenticationUtils {
         SignInStandIn.showPhoneVerification(context);
     }
 
-    /* ---------------- roles ---------------- */
-
     /**
      * Fetches and keeps the roles of the signed-in account; a guest has none.
      */
@@ -256,8 +250,6 @@ public class AuthenticationUtils {
     public static boolean isRadioMusicManager(Context context) {
         return getRolesData(context).hasRole(AccountCurrentRolesAll.RADIO_MUSIC_MANAGER);
     }
-
-    /* ---------------- membership and ads ---------------- */
 
     /**
      * Refreshes the membership of the signed-in account (and the app settings) from the back end.
@@ -305,8 +297,6 @@ public class AuthenticationUtils {
     public static String getAudioAdsId() {
         return prefs(SvaraApplication.getAppContext()).getString(AUDIO_ADS_ID, "");
     }
-
-    /* ---------------- location, curation and preference flags ---------------- */
 
     /**
      * Asks for the coarse location permission once; when held, keeps the last known position.

@@ -177,14 +177,23 @@ public class MediaActionManager extends DialogActionManager{
             RealmInstance realmInstance = new RealmInstance();
             boolean kept = media.onOffline();
             if (media instanceof Music) {
-                if (kept) realmInstance.removeMusic((Music) media);
-                else realmInstance.getMusicFile((Music) media);
+                if (kept) {
+                    realmInstance.removeMusic((Music) media);
+                } else {
+                    realmInstance.getMusicFile((Music) media);
+                }
             } else if (media instanceof Upload) {
-                if (kept) realmInstance.removeUpload((Upload) media);
-                else realmInstance.getUploadFile((Upload) media);
+                if (kept) {
+                    realmInstance.removeUpload((Upload) media);
+                } else {
+                    realmInstance.getUploadFile((Upload) media);
+                }
             } else if (media instanceof RadioContent) {
-                if (kept) realmInstance.removeRadioContent((RadioContent) media);
-                else realmInstance.getRadioContentFile((RadioContent) media);
+                if (kept) {
+                    realmInstance.removeRadioContent((RadioContent) media);
+                } else {
+                    realmInstance.getRadioContentFile((RadioContent) media);
+                }
             }
         }
     }
@@ -205,10 +214,12 @@ public class MediaActionManager extends DialogActionManager{
                 mActions[2] = new viewAlbum();
                 mActions[3] = new PostToTimeline();
                 // The last slot is the song's edit, for admins and radio music managers.
-                if (media instanceof Music && (AuthenticationUtils.isAdmin(activity) || AuthenticationUtils.isRadioMusicManager(activity)))
+                if (media instanceof Music && (AuthenticationUtils.isAdmin(activity) || AuthenticationUtils.isRadioMusicManager(activity))) {
                     mActions[4] = new editMusic();
-                if (mActions[4] == null)
+                }
+                if (mActions[4] == null) {
                     mActions[4] = new offline();
+                }
                 break;
             case 4:
                 mActions = new DialogAction[6];

@@ -316,7 +316,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
     private void showMusicChooser() {
         new ChooserDialog().with(getBaseActivity())
                 .withStartFile(null)
-                .withFilter(false, "mp3", "aac", "amr", "m4a", "oog", "wav")
+                .withFilter(false, "mp3", "aac", "amr", "m4a", "ogg", "wav")
                 // to handle the result(s)
                 .withChosenListener(new ChooserDialog.Result() {
                     @Override

@@ -12,7 +12,10 @@ import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.Player.Svara.SvaraMediaPlayer;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +35,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RealmInstanceTest {
 
-    /** A song kept from its options is marked in lists and served by the app's own server until removed. */
+    @After
+    public void reseedBackend() {
+        BackendStandIn.stop();
+    }
+
+    /**
+     * A song kept from its options is marked in lists, served by the app's own server and played from
+     * there without a network, until removed.
+     */
     @Test
     public void songKeptOfflineIsMarkedAndServedLocallyUntilRemoved() throws Exception {
+        // a premium member, whom no ad (that would need the network) comes before a song
+        StandInData.membership("u2", "premium");
+        AppRobot.signIn("budi", "budi-pass");
         ActivityController<MainActivity> app = PlayerRobot.openRadioFromHome(PlayerRobot.launch());
         // the home tab's icon is cached
         AppRobot.waitUntil(() -> RealmMenu.getImageMenu(app.get(), "http://127.0.0.1:18080/media/img/menu-home.png") != null);
@@ -58,6 +72,16 @@ public class RealmInstanceTest {
         HttpURLConnection audio = (HttpURLConnection) new URL("http://127.0.0.1:8080/stream/" + song.getId()).openConnection();
         assertEquals(200, audio.getResponseCode());
         assertTrue(audio.getContentLength() > 100_000);
+        // and with the back end gone too, the kept song plays from there
+        BackendStandIn.stop();
+        try {
+            app.get().getMediaControllerCompat().getTransportControls().stop();
+            AppRobot.waitUntilTimed(() -> AppRobot.playing(app) == null);
+            app.get().getMediaControllerCompat().getTransportControls().play();
+            AppRobot.waitUntilTimed(() -> "Sunny Road".equals(AppRobot.playing(app)));
+        } finally {
+            BackendStandIn.start();
+        }
 
         option(app, "Remove Download");
         AppRobot.waitUntilTimed(() -> !song.onOffline());

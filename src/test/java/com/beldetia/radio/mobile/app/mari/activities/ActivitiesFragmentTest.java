@@ -10,15 +10,26 @@ import android.widget.TextView;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Notification;
 import com.beldetia.radio.mobile.app.mari.directMessage.ChatRoomFragment;
 import com.beldetia.radio.mobile.app.mari.directMessage.DirectMessageFragment;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +40,12 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesFragmentTest {
+
+    @After
+    public void reseedBackend() {
+        System.clearProperty("mari.backend.data");
+        BackendStandIn.stop();
+    }
 
     @Test
     public void followBackIsKeptAndReplyOpensTheDirectChat() {
@@ -65,6 +82,37 @@ public class ActivitiesFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.main(app) != null);
         AppRobot.settle(1500); // the recreated activity's count has come in
         AppRobot.waitUntil(() -> badge(app).getVisibility() != View.VISIBLE);
+    }
+
+    /** Scrolling to the end of a long list loads the next page: each of 24 notifications comes once. */
+    @Test
+    public void scrollingToTheEndLoadsEveryNotificationOnce() throws IOException {
+        StandInData.seed(data -> {
+            JsonArray list = new JsonArray();
+            for (int i = 1; i <= 24; i++) {
+                JsonObject notification = new JsonObject();
+                notification.addProperty("id", "np" + i);
+                notification.addProperty("contentType", "Account");
+                notification.addProperty("contentId", "u1");
+                notification.add("fromIds", new JsonParser().parse("[\"u1\"]"));
+                notification.addProperty("title", "note " + i);
+                notification.addProperty("created", String.format("2024-05-01T08:%02d:00.000Z", i));
+                list.add(notification);
+            }
+            data.getAsJsonObject("notifications").add("u3", list);
+        });
+        AppRobot.signIn("citra", "citra-pass");
+        ActivityController<MainActivity> app = AppRobot.launch();
+        RecyclerView list = openActivities(app);
+        ActivitiesAdapter adapter = (ActivitiesAdapter) list.getAdapter();
+        AppRobot.waitUntil(() -> adapter.getItemCount() == 20);
+        list.scrollToPosition(19);
+        AppRobot.waitUntilTimed(() -> adapter.getItemCount() == 24 && !adapter.isLoading());
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            ids.add(((Notification) adapter.get(i)).getId());
+        }
+        assertEquals(24, ids.size());
     }
 
     @Test

@@ -10,7 +10,10 @@ import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
 import com.beldetia.radio.mobile.app.mari.home.fragment.Library2Fragment;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,11 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h7000dp")
 public class AdmobHelperTest {
+
+    @After
+    public void reseedBackend() {
+        BackendStandIn.stop();
+    }
 
     /** The home page of that type (a tab of the home pager). */
     private static View homeTab(ActivityController<MainActivity> app, Class<? extends Fragment> type) {
@@ -55,6 +63,7 @@ public class AdmobHelperTest {
 
     @Test
     public void premiumSeesNoBanner() {
+        StandInData.membership("u1", "premium");
         AppRobot.signIn("ana", "ana-pass");
         AppRobot.waitUntil(() -> "premium".equals(AuthenticationUtils.getMembership(org.robolectric.RuntimeEnvironment.getApplication()).getPackageType()));
         ActivityController<MainActivity> app = AppRobot.launch();

@@ -36,14 +36,18 @@ public class AlbumFragmentTest {
         BackendStandIn.stop();
     }
 
-    /** Searches "Sunny" and taps the album row (the third "Sunny Road": song title, song's album, album). */
+    /**
+     * Searches "Sunny" and taps the album row (the third "Sunny Road": song title, song's album, album);
+     * waits for the tracks, the similar albums and the album's own answer, which binds the artist row.
+     */
     public static ActivityController<MainActivity> openAlbum(String username, String password) {
         ActivityController<MainActivity> app = AppRobot.launch();
         if (username != null) AppRobot.signInFromDrawer(app, username, password);
         AppRobot.search(app, "Sunny");
         AppRobot.tapText(AppRobot.main(app).getView(), "Sunny Road", 2);
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof AlbumFragment
-                && AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("Tide", "City Lights")));
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("Tide", "City Lights"))
+                && AppRobot.main(app).getView().findViewById(R.id.artistContainer).hasOnClickListeners());
         return app;
     }
 
@@ -65,7 +69,8 @@ public class AlbumFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Album"));
         AppRobot.tapText(AppRobot.main(app).getView(), "Sunny Road", 2);
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof AlbumFragment && AppRobot.main(app).getView() != page
-                && heart(AppRobot.main(app).getView()) == R.drawable.ic_love_fill);
+                && heart(AppRobot.main(app).getView()) == R.drawable.ic_love_fill
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Tide"));
 
         View album = AppRobot.main(app).getView();
         AppRobot.tapText(album, "Tide", 0);

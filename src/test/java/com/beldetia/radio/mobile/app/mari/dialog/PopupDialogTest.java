@@ -29,7 +29,7 @@ public class PopupDialogTest {
         ActivityController<MainActivity> app = AppRobot.launch();
         SocialFragmentTest.openFeed(app).getChildAt(0).findViewById(R.id.tv_feed_title).performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof UserProfileFragment
-                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Budi Santoso"));
+                && AppRobot.main(app).getView().findViewById(R.id.img_profile).hasOnClickListeners());
         AppRobot.main(app).getView().findViewById(R.id.img_profile).performClick();
         AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof DialogShowImage
                 && ((ImageView) AppRobot.dialogFragment(app).getView().findViewById(R.id.cover)).getDrawable() != null);
@@ -47,7 +47,7 @@ public class PopupDialogTest {
         android.support.v4.app.DialogFragment dialog = AppRobot.dialogFragment(app);
         android.view.View popup = dialog.getView();
         assertEquals("Late Set", ((TextView) popup.findViewById(R.id.name_program)).getText().toString());
-        assertEquals("22:00-01:00", ((TextView) popup.findViewById(R.id.txt1)).getText().toString().split("\n")[1]);
+        assertEquals("Sabtu-Minggu\n22:00-01:00", ((TextView) popup.findViewById(R.id.txt1)).getText().toString());
         popup.findViewById(R.id.img_close).performClick();
         AppRobot.waitUntil(() -> dialog.getDialog() == null || !dialog.getDialog().isShowing());
     }

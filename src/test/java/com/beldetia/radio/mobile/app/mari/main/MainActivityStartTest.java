@@ -1,6 +1,5 @@
 package com.beldetia.radio.mobile.app.mari.main;
 
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
@@ -11,11 +10,14 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.activities.ActivitiesFragment;
 import com.beldetia.radio.mobile.app.mari.home.fragment.CurationPageFragment;
 import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
+import com.google.gson.JsonArray;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +30,11 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityStartTest {
 
+    @After
+    public void reseedBackend() {
+        BackendStandIn.stop();
+    }
+
     @Test
     public void startShowsHomeTabsFromServerMenu() {
         ActivityController<MainActivity> app = AppRobot.launch();
@@ -39,14 +46,18 @@ public class MainActivityStartTest {
         assertEquals("Home", app.get().getTitle().toString());
     }
 
-    /** S1: a stored menu of one entry shows that page alone, without the home tabs. */
+    /** S1: a server menu of one entry shows that page alone, without the home tabs, from the first start on. */
     @Test
     public void singleMenuEntryShowsItsPageAlone() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("mari.setting", Context.MODE_PRIVATE).edit()
-                .putString("menu", "[{\"id\":\"cp-home\",\"type\":\"curationPage\",\"displayName\":\"Home\",\"isDynamic\":true}]").commit();
+        StandInData.edit("app", null, record -> {
+            JsonArray menu = record.getAsJsonArray("menu");
+            while (menu.size() > 1) {
+                menu.remove(1);
+            }
+        });
         ActivityController<MainActivity> app = AppRobot.launch(new Intent(Intent.ACTION_MAIN));
-        assertTrue(AppRobot.main(app) instanceof CurationPageFragment);
-        AppRobot.waitUntil(() -> AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("NEW MUSIC"));
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof CurationPageFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("NEW MUSIC"));
     }
 
     /** S5: the activities notification opens the list; the player notification opens the player. */

@@ -54,7 +54,7 @@ public class StartupPresenterTest {
         upgrade.getView().findViewById(R.id.img_banner).performClick();
         Intent page = shadowOf(app.get().getApplication()).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), page.getComponent().getClassName());
-        assertEquals("membership", page.getStringExtra("url"));
+        assertEquals("http://127.0.0.1:18080/", page.getStringExtra("url"));
         assertFalse(StartupPreference.isShow(app.get(), "p-welcome"));
         assertTrue(StartupPreference.isShow(app.get(), "p-upgrade"));
     }
@@ -64,6 +64,7 @@ public class StartupPresenterTest {
         AppRobot.signIn("budi", "budi-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
         popup(app, "p-welcome").getDialog().dismiss();
+        popup(app, "p-upgrade").getDialog().dismiss();
         View phone = popup(app, "p-phone").getView();
         assertEquals(View.GONE, phone.findViewById(R.id.img_banner).getVisibility());
         ((CheckBox) phone.findViewById(R.id.check_never_show)).setChecked(true);

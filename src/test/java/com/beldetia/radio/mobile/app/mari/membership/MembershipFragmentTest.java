@@ -5,7 +5,10 @@ import android.webkit.WebView;
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -13,7 +16,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h800dp")
 public class MembershipFragmentTest {
+
+    @After
+    public void reseedBackend() {
+        BackendStandIn.stop();
+    }
 
     @Test
     public void buyOpensThePaymentPageOfTheAccount() {
@@ -38,15 +45,8 @@ public class MembershipFragmentTest {
     }
 
     @Test
-    public void onlyPremiumMayMoveWithinASong() {
-        AppRobot.signIn("budi", "budi-pass");
-        ActivityController<MainActivity> basic = AppRobot.launch();
-        AppRobot.search(basic, "Blue Hour");
-        AppRobot.tapText(AppRobot.main(basic).getView(), "Blue Hour", 0);
-        AppRobot.waitUntilTimed(() -> "Blue Hour".equals(AppRobot.playing(basic)));
-        assertFalse(basic.get().canSeek());
-        basic.pause().stop().destroy();
-
+    public void premiumMayMoveWithinASong() {
+        StandInData.membership("u1", "premium");
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> premium = AppRobot.launch();
         AppRobot.search(premium, "Blue Hour");

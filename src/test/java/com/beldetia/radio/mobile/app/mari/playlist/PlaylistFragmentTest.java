@@ -105,6 +105,7 @@ public class PlaylistFragmentTest {
         View page = AppRobot.main(app).getView();
         assertEquals(View.GONE, page.findViewById(R.id.btnEdit).getVisibility());
         assertEquals(View.GONE, page.findViewById(R.id.btnDelete).getVisibility());
+        AppRobot.waitUntil(() -> page.findViewById(R.id.btnFollow).hasOnClickListeners());
         page.findViewById(R.id.btnFollow).performClick();
         AppRobot.runFor(1000);
         assertEquals(R.drawable.ic_love_outline, heart(page));

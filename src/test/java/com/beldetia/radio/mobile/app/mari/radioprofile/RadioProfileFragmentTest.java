@@ -73,7 +73,9 @@ public class RadioProfileFragmentTest {
         ActivityController<MainActivity> app = openRadio("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
         AppRobot.waitUntil(() -> "STAYING TUNED".equals(stayTune(page)) && icon(page, R.id.btn_follow) == R.drawable.ic_done_24dp);
-        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("FROM MARI FM", "Morning Drive", "Ana Lima")));
+        // the radio's own answer binds stay tune and follow
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("FROM MARI FM", "Morning Drive", "Ana Lima"))
+                && page.findViewById(R.id.btnStayTune).hasOnClickListeners());
 
         page.findViewById(R.id.btnStayTune).performClick();
         page.findViewById(R.id.btn_follow).performClick();
@@ -131,6 +133,7 @@ public class RadioProfileFragmentTest {
     public void guestFollowIsRefusedAndTheButtonStaysOff() {
         ActivityController<MainActivity> app = openRadio(null, null);
         View page = AppRobot.main(app).getView();
+        AppRobot.waitUntil(() -> page.findViewById(R.id.btn_follow).hasOnClickListeners());
         page.findViewById(R.id.btn_follow).performClick();
         AppRobot.runFor(1000);
         assertEquals(R.drawable.ic_add_18dp, icon(page, R.id.btn_follow));

@@ -12,6 +12,7 @@ import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,8 +66,12 @@ public class UserSettingFragmentTest {
 
         edit(app, page, R.id.setting_status, "Morning listener", "Status updated");
         edit(app, page, R.id.setting_username, "", "Could not update the username");
-        // the date the picker answers (the picker's own view needs a font asset the build leaves out)
-        setting.onDateSet(null, 2000, 0, 5);
+        // the birthday field opens the date picker; the day picked there is kept
+        page.findViewById(R.id.form_date).requestFocus();
+        AppRobot.waitUntil(() -> app.get().getFragmentManager().findFragmentByTag("date") != null);
+        DatePickerDialog picker = (DatePickerDialog) app.get().getFragmentManager().findFragmentByTag("date");
+        picker.onDayOfMonthSelected(2000, 0, 5);
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok).performClick();
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(app.get().getWindow().getDecorView()).contains("Birthday updated"));
         app.get().onBackPressed();
         View again = open(app).getView();

@@ -49,18 +49,21 @@ public class UploadFragmentTest {
         AppRobot.runFor(1500);
         assertTrue(AppRobot.main(app) instanceof UploadFragment);
 
-        File song = new File(Environment.getExternalStorageDirectory(), "harbor.mp3");
+        File song = new File(Environment.getExternalStorageDirectory(), "harbor.ogg");
         try (FileOutputStream out = new FileOutputStream(song)) {
             out.write(new byte[4096]);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         form.findViewById(R.id.btn_add_content).performClick();
         ListView files = (ListView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView();
+        int offered = -1;
         for (int i = 0; i < files.getAdapter().getCount(); i++) {
-            if ("harbor.mp3".equals(files.getAdapter().getItem(i))) {
-                files.performItemClick(null, i, i);
+            if ("harbor.ogg".equals(files.getAdapter().getItem(i))) {
+                offered = i;
             }
         }
+        assertTrue("an .ogg song is offered", offered >= 0);
+        files.performItemClick(null, offered, offered);
         PostFragmentTest.pickPicture(app, form);
         ((EditText) form.findViewById(R.id.et_title)).setText("Harbor demo");
         ((EditText) form.findViewById(R.id.et_caption)).setText("Rough mix");

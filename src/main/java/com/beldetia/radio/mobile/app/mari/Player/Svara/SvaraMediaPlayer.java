@@ -34,6 +34,7 @@ import com.google.android.exoplayer2.util.Util;
 import com.google.gson.Gson;
 import com.beldetia.radio.mobile.app.mari.NetworkUtil;
 import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
+import com.beldetia.radio.mobile.app.mari.Player.NanoServe;
 import com.beldetia.radio.mobile.app.mari.Player.Svara.Stream.StreamAds;
 import com.beldetia.radio.mobile.app.mari.Player.Svara.Stream.StreamSocket;
 import com.beldetia.radio.mobile.app.mari.Player.Utils.PlayerUtils;
@@ -172,6 +173,7 @@ public class SvaraMediaPlayer {
     private int repeatMode;
     private boolean shuffle;
     private String TAG = "SvaraMediaPlayer";
+    private NanoServe localServer;
 
     SvaraMediaPlayer(Context mContext, SvaraQueueManager mariQueueManager, SvaraPlayerListener mariPlayerListener) {
         this.mContext = mContext;
@@ -284,6 +286,10 @@ public class SvaraMediaPlayer {
      */
     private MediaSource buildMediaSource(PlayableModel playable) {
         String audioUrl = playable.getAudio();
+        // Without a network, an item kept offline plays from the app's own server.
+        if (!NetworkUtil.isOnline() && localServer != null && playable.onOffline()) {
+            audioUrl = localServer.getPath() + "/" + playable.getId();
+        }
         audioUrl = UrlUtil.appendApiUrl(audioUrl);
 
         String audioUrlAds = !mariQueueManager.isPlayingAds() || !mariQueueManager.isAdsAvailable() ?
@@ -292,6 +298,13 @@ public class SvaraMediaPlayer {
         return new ExtractorMediaSource.Factory(createFactory(playable.getContentTypeInt()))
                 .setExtractorsFactory(new DefaultExtractorsFactory())
                 .createMediaSource(Uri.parse(audioUrlAds));
+    }
+
+    /**
+     * The app's own server (NanoServe), which serves the items kept offline.
+     */
+    void setLocalServer(NanoServe localServer) {
+        this.localServer = localServer;
     }
 
     /**

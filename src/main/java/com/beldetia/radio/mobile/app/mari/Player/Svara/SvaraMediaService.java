@@ -258,6 +258,7 @@ public class SvaraMediaService extends MediaBrowserServiceCompat {
         } catch (IOException e) {
             Log.e("SvaraMediaService", "local server: " + e.getMessage());
         }
+        mariMediaPlayer.setLocalServer(nanoServe);
     }
 
     /**

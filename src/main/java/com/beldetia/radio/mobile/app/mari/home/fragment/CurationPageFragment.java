@@ -293,7 +293,9 @@ public class CurationPageFragment extends BaseFragment {
         }
         // The no-content view appears only over an empty adapter (the first load's loading row
         // is dropped first), so a failed refresh leaves loaded items on screen.
-        if (curationAdapter.getItemCount() == 1 && curationAdapter.get(0).isLoadingItem()) curationAdapter.clearAll();
+        if (curationAdapter.getItemCount() == 1 && curationAdapter.get(0).isLoadingItem()) {
+            curationAdapter.clearAll();
+        }
         if (curationAdapter.getAll().isEmpty()) {
             noContentView.setVisibility(View.VISIBLE);
         }

@@ -119,7 +119,9 @@ public class Library2DetailFragment extends BaseFragment implements View.OnClick
         headerTitle = view.findViewById(R.id.title_header);
         // The radio type shows the subscribed radios block above the list; its listener removes
         // it again when the list itself starts with the subscriptions.
-        if (type == 4) getChildFragmentManager().beginTransaction().replace(R.id.layout_subscribe, RadioSubscribeFragment.newInstance(subScribeListener), "radioSubscribe").commit();
+        if (type == 4) {
+            getChildFragmentManager().beginTransaction().replace(R.id.layout_subscribe, RadioSubscribeFragment.newInstance(subScribeListener), "radioSubscribe").commit();
+        }
 
         mSwipeContainer.setOnRefreshListener(() -> {
             // A pull-to-refresh also reloads the subscribed-radio child fragment when one is

@@ -18,8 +18,10 @@ import com.beldetia.radio.mobile.app.mari.Player.fragment.PlayerFragment;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserProfileFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SvaraMediaServiceTest {
+
+    @After
+    public void reseedBackend() {
+        BackendStandIn.stop();
+    }
 
     private static Bundle locks(ActivityController<MainActivity> app) {
         return app.get().getMediaControllerCompat().getPlaybackState().getExtras();
@@ -74,6 +81,7 @@ public class SvaraMediaServiceTest {
     /** P1: a premium member plays the tapped list in order, shuffles it and repeats it, unlocked. */
     @Test
     public void premiumMemberPlaysTheListAndShufflesAndRepeatsIt() {
+        StandInData.membership("u1", "premium");
         ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
         PlayerRobot.playFromRadioPage(app, "Tide");

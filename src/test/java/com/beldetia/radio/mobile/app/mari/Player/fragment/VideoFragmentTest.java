@@ -136,7 +136,8 @@ public class VideoFragmentTest {
         AppRobot.waitUntil(() -> !VideoPlayer.isVideoAvailable());
 
         player.findViewById(R.id.btnNext).performClick();
-        AppRobot.waitUntilTimed(() -> "Kota Jazz".equals(AppRobot.playing(app)));
+        // Kota Jazz's own answer (its chat kept to its app) has bound its video button
+        AppRobot.waitUntilTimed(() -> "Kota Jazz".equals(AppRobot.playing(app)) && !player.findViewById(R.id.btnChat).isShown());
         View restricted = openVideo(player);
         AppRobot.waitUntilTimed(() -> app.get().getSupportFragmentManager().findFragmentById(R.id.notifyRestriction) instanceof ChatRestrictionNotifFragment
                 && AppRobot.visibleTexts(restricted.findViewById(R.id.notifyRestriction)).size() > 0);

@@ -4,6 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
@@ -12,9 +13,9 @@ import com.beldetia.radio.mobile.app.mari.album.AlbumFragmentTest;
 import com.beldetia.radio.mobile.app.mari.artist.moreInfo.ArtistMoreInfoFragment;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,11 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -49,28 +46,25 @@ public class ArtistFragmentTest {
 
     /** The seed plus four more songs of The Palms, so its top tracks have more than one page of five. */
     private static void seedMoreSongs() throws IOException {
-        JsonObject data = new JsonParser().parse(new String(Files.readAllBytes(Paths.get("stubs/backend-data.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray musics = data.getAsJsonArray("musics");
-        for (int i = 1; i <= 4; i++) {
-            JsonObject song = musics.get(1).deepCopy().getAsJsonObject();
-            song.addProperty("id", "mw" + i);
-            song.addProperty("name", "Wave " + i);
-            song.addProperty("playCount", i);
-            musics.add(song);
-        }
-        File seed = File.createTempFile("backend-data", ".json");
-        seed.deleteOnExit();
-        Files.write(seed.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("mari.backend.data", seed.getPath());
-        BackendStandIn.stop();
+        StandInData.seed(data -> {
+            JsonArray musics = data.getAsJsonArray("musics");
+            for (int i = 1; i <= 4; i++) {
+                JsonObject song = musics.get(1).deepCopy().getAsJsonObject();
+                song.addProperty("id", "mw" + i);
+                song.addProperty("name", "Wave " + i);
+                song.addProperty("playCount", i);
+                musics.add(song);
+            }
+        });
     }
 
+    /** The album's artist page, once its sections and its own answer (name; the artist follow acts on) have come. */
     private static ActivityController<MainActivity> openArtist(String username, String password) {
         ActivityController<MainActivity> app = AlbumFragmentTest.openAlbum(username, password);
         AppRobot.main(app).getView().findViewById(R.id.artistContainer).performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ArtistFragment
-                && AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("The Palms", "Tide", "Nova")));
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).containsAll(Arrays.asList("The Palms", "Tide", "Nova"))
+                && ((TextView) AppRobot.main(app).getView().findViewById(R.id.tv_name)).getText().length() > 0);
         return app;
     }
 

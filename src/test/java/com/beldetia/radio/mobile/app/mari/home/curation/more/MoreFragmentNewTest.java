@@ -31,7 +31,7 @@ public class MoreFragmentNewTest {
     public void moreShowsTheWholeSectionAndRefreshes() {
         ActivityController<MainActivity> app = AppRobot.launch();
         View home = ((HomeFragmentTest) AppRobot.main(app)).getChildFragmentManager().getFragments().get(0).getView();
-        AppRobot.waitUntil(() -> AppRobot.visibleTexts(home).contains("NEW MUSIC"));
+        AppRobot.waitUntil(() -> AppRobot.visibleTexts(home).containsAll(Arrays.asList("NEW MUSIC", "MORE")));
         AppRobot.tapText(home, "MORE", 0);
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof MoreFragmentNew && AppRobot.visibleTexts(AppRobot.main(app).getView()).size() >= 5);
         assertEquals("NEW MUSIC", app.get().getTitle().toString());
