@@ -9,6 +9,7 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.singleList.SingleListFragment;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -57,6 +58,8 @@ public class AlbumFragmentTest {
 
     @Test
     public void albumPageShowsTracksKeepsFavouritePlaysAndAdminEditsNameAndCover() throws IOException {
+        // premium: a tapped track plays as it is, with no ad or mix before it
+        StandInData.membership("u1", "premium");
         ActivityController<MainActivity> app = openAlbum("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
         assertEquals(Arrays.asList("Sunny Road", "The Palms", "Sunny Road", "The Palms", "Tide", "The Palms", "See all",
@@ -105,6 +108,8 @@ public class AlbumFragmentTest {
     @Test
     @Config(qualifiers = "land")
     public void landscapeAlbumPageShowsOffersEditAndPlaysInOrder() {
+        // premium: a tapped track plays as it is, with no ad or mix before it
+        StandInData.membership("u1", "premium");
         ActivityController<MainActivity> app = openAlbum("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("Sunny Road", "The Palms", "Tide", "City Lights")));

@@ -15,6 +15,7 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.search.allcategory.SearchAllResultFragment;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -81,6 +82,8 @@ public class PlaylistFragmentTest {
 
     @Test
     public void playlistPageShowsTracksPlaysKeepsFavouriteAndOwnerDeletesIt() {
+        // premium: the list plays in its order, with no ad or mix before it
+        StandInData.membership("u1", "premium");
         ActivityController<MainActivity> app = openPlaylist("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("Drive time", "ana", "For the road",

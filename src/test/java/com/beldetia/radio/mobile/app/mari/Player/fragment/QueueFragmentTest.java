@@ -6,7 +6,10 @@ import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.Player.PlayerRobot;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +22,11 @@ import java.util.Arrays;
  */
 @RunWith(RobolectricTestRunner.class)
 public class QueueFragmentTest {
+
+    @After
+    public void reseedBackend() {
+        BackendStandIn.stop();
+    }
 
     /** The radio player's shows panel lists the radio's shows; its rundown lists the day's items, or none. */
     @Test
@@ -45,6 +53,7 @@ public class QueueFragmentTest {
     /** The queue shows what plays and the list; a tapped row plays, for a paid member. */
     @Test
     public void queueListsThePlayingListAndPlaysTheTappedRow() {
+        StandInData.membership("u1", "premium");
         ActivityController<MainActivity> app = PlayerRobot.launch();
         AppRobot.signInFromDrawer(app, "ana", "ana-pass");
         PlayerRobot.playFromRadioPage(app, "Sunny Road");

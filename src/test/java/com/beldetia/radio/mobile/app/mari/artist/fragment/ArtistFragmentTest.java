@@ -84,6 +84,8 @@ public class ArtistFragmentTest {
     @Test
     public void artistPageShowsSectionsFollowsPlaysOpensMorePagesAndAdminRenames() throws IOException {
         seedMoreSongs();
+        // premium: a tapped track plays as it is, with no ad or mix before it
+        StandInData.membership("u1", "premium");
         ActivityController<MainActivity> app = openArtist("ana", "ana-pass");
         View page = AppRobot.main(app).getView();
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("Neon", "Wave 3", "Albums", "Sunny Road", "Nova")));
