@@ -24,11 +24,18 @@ public class ChatRestrictionNotifFragment extends Fragment {
     TextView btnClose;
     String radioName, appName, playStoreUrl;
 
+    private static final String ARG_RADIO_NAME = "radioName";
+    private static final String ARG_APP_NAME = "appName";
+    private static final String ARG_PLAY_STORE_URL = "playStoreUrl";
+
     /**
-     * The three values are kept only in fields; the arguments Bundle stays empty.
+     * The three values are kept in fields and in the arguments Bundle.
      */
     public static ChatRestrictionNotifFragment newInstance(String radioName, String appName, String playStoreUrl) {
         Bundle args = new Bundle();
+        args.putString(ARG_RADIO_NAME, radioName);
+        args.putString(ARG_APP_NAME, appName);
+        args.putString(ARG_PLAY_STORE_URL, playStoreUrl);
         ChatRestrictionNotifFragment fragment = new ChatRestrictionNotifFragment();
         fragment.setArguments(args);
         fragment.radioName = radioName;
@@ -42,6 +49,12 @@ public class ChatRestrictionNotifFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager adds the returned view itself.
         View view = inflater.inflate(R.layout.fragment_chat_restriction_popup, container, false);
+        Bundle args = getArguments();
+        if (args != null) {
+            radioName = args.getString(ARG_RADIO_NAME, radioName);
+            appName = args.getString(ARG_APP_NAME, appName);
+            playStoreUrl = args.getString(ARG_PLAY_STORE_URL, playStoreUrl);
+        }
         txtMessage = view.findViewById(R.id.txt_msg);
         btnDownload = view.findViewById(R.id.btn_download_apps);
         btnClose = view.findViewById(R.id.btn_close);
