@@ -248,7 +248,7 @@ public class ChatModel$$Parcelable implements Parcelable, ParcelWrapper<ChatMode
             return identityMap.get(identity);
         }
         int reservation = identityMap.reserve();
-        ChatModel.Label label = new ChatModel().new Label(null, null, null);
+        ChatModel.Label label = new ChatModel.Label(null, null, null);
         identityMap.put(reservation, label);
         label.name = parcel.readString();
         label.background = parcel.readString();

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.parceler.Parcel;
+import org.parceler.ParcelConstructor;
 
 /**
  * A chat message as the chat list shows it: sender, text, type ("cht" a message, "ann" an
@@ -122,12 +123,14 @@ public class ChatModel extends BaseModel {
     /**
      * A badge shown beside the sender's name: text, background and text colour.
      */
-    public class Label {
+    @Parcel
+    public static class Label {
 
         String name;
         String background;
         String color;
 
+        @ParcelConstructor
         public Label(String name, String background, String color) {
             this.name = name;
             this.background = background;

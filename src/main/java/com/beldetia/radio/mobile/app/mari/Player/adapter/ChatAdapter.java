@@ -166,9 +166,7 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, ChatHolder> imp
 
                             List<ChatModel.Label> labelMessages = new ArrayList<>();
                             for (MessageChatObject.L l : messageChatObject.getL()) {
-                                // Label is an inner class, so each label is created through the
-                                // ChatModel it belongs to.
-                                labelMessages.add(chatModel.new Label(l.getT(), l.getB(), l.getF()));
+                                labelMessages.add(new ChatModel.Label(l.getT(), l.getB(), l.getF()));
                             }
                             chatModel.setLabels(labelMessages);
                             chatModels.add(chatModel);

@@ -297,7 +297,7 @@ public class LiveChat {
         List<ChatModel.Label> labels = new ArrayList<>();
         if (o.getL() != null) {
             for (MessageChatObject.L l : o.getL()) {
-                labels.add(chatModel.new Label(nz(l.getT()), nz(l.getB()), nz(l.getF())));
+                labels.add(new ChatModel.Label(nz(l.getT()), nz(l.getB()), nz(l.getF())));
             }
         }
         chatModel.setLabels(labels);
