@@ -251,7 +251,7 @@ public class StreamAds {
         Log.d(TAG, "onAdsPrepared: ");
         if (!playWhenReady) {
             isAdsReadyToPlay = true;
-        } else {
+        } else if (playingAds == null) {
             playingAds = preparedAds;
             preparedAds = null;
             isAdsReadyToPlay = false;
