@@ -183,7 +183,12 @@ public class SvaraMediaPlayer {
         this.mariPlayerListener = mariPlayerListener;
         shuffle = PlayerUtils.isShuffling(this.mContext);
         repeatMode = PlayerUtils.getRepeat(this.mContext);
-        // Publishes this object as the static instance used by getInstance.
+        // Publishes this object as the static instance used by getInstance, after stopping the
+        // timer threads of the instance it replaces.
+        if (instance != null && instance != this) {
+            instance.mExecutorServiceProgress.shutdownNow();
+            instance.mExecutorServiceFade.shutdownNow();
+        }
         instance = this;
 
         streamAds = new StreamAds(mContext, new StreamAds.StreamAdsListener() {
@@ -464,11 +469,12 @@ public class SvaraMediaPlayer {
     public void play(PlayableModel model) {
 
         // Replaces the whole queue with this single item.
+        sendEventForceStop();
         mariQueueManager.clear();
         mariQueueManager.addMusic(model);
         currentPlaying = 0;
         mariPlayerListener.onStart();
-        play(currentPlaying);
+        play(currentPlaying, false);
     }
 
     public void play(List<PlayableModel> models, int playableIndex) {
@@ -609,6 +615,7 @@ public class SvaraMediaPlayer {
             } else {
                 play(currentPlaying, true, savedPosition, true);
             }
+            savedPosition = 0;
             mariPlayerListener.onPlay();
             return;
         }
@@ -804,11 +811,11 @@ public class SvaraMediaPlayer {
 
         // With repeat all, going back from the first item wraps to the last.
         if (repeatMode == Player.REPEAT_MODE_ALL && isFirstIndex()) {
-            play(mariQueueManager.getSize() - 1);
+            play(mariQueueManager.getSize() - 1, false);
         } else if (repeatMode == Player.REPEAT_MODE_ONE) {
-            play(currentPlaying);
+            play(currentPlaying, false);
         } else {
-            play(currentPlaying - 1);
+            play(currentPlaying - 1, false);
         }
     }
 
