@@ -405,7 +405,7 @@ public class SvaraMediaService extends MediaBrowserServiceCompat {
 
         // Starting the service keeps it alive when clients unbind; startForeground then ties it to
         // the notification.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT < 26) {
             startService(new Intent(this, SvaraMediaService.class));
         } else {
             ContextCompat.startForegroundService(this, new Intent(this, SvaraMediaService.class));
@@ -444,6 +444,7 @@ public class SvaraMediaService extends MediaBrowserServiceCompat {
             mariNotificationManager.getNotificationManager().notify(SvaraNotificationManager.NOTIFICATION_ID, notification);
         } else {
             startForeground(SvaraNotificationManager.NOTIFICATION_ID, notification);
+            isServiceActive = true;
         }
     }
 
