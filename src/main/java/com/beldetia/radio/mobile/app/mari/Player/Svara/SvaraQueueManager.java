@@ -229,9 +229,8 @@ public class SvaraQueueManager {
         PlayableModel music = musicList.get(id);
         if (music != null) {
             music.setDurationMedia(duration);
+            musicList.put(id, music);
         }
-
-        musicList.put(id, music);
 
     }
 
@@ -243,10 +242,10 @@ public class SvaraQueueManager {
     }
 
     /**
-     * Valid range is 0 to musicList.size() - 1.
+     * Valid range is 0 to queue.size() - 1.
      */
     boolean isValidIndex(int index) {
-        return musicList.size() > index && index > -1;
+        return queue.size() > index && index > -1;
     }
 
     boolean isValidId(String id) {
@@ -385,13 +384,15 @@ public class SvaraQueueManager {
 
         @Override
         protected ResultCover doInBackground(String... strings) {
+            HttpURLConnection connection = null;
+            InputStream input = null;
             try {
                 URL url = new URL(strings[0]);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
 
-                InputStream input = connection.getInputStream();
+                input = connection.getInputStream();
 
                 // decodeStream gives null for data it cannot decode. onPostExecute then drops that
                 // result.
@@ -401,6 +402,16 @@ public class SvaraQueueManager {
             } catch (IOException e) {
                 // A failed download yields null, so no callback fires and no cache is written.
                 return null;
+            } finally {
+                if (input != null) {
+                    try {
+                        input.close();
+                    } catch (IOException ignored) {
+                    }
+                }
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
