@@ -99,7 +99,7 @@ public class VideoPlayer {
         MediaSource source = new ExtractorMediaSource.Factory(new DefaultDataSourceFactory(this.context, Util.getUserAgent(this.context, "SvaraApplication")))
                 .setExtractorsFactory(new DefaultExtractorsFactory())
                 .createMediaSource(Uri.parse(url));
-        getPlayer().prepare(source);
+        ((SimpleExoPlayer) getPlayer()).prepare(source);
         player.setPlayWhenReady(true);
         prepared = true;
     }
