@@ -62,6 +62,7 @@ public class LiveChat {
     private final Gson gson = new Gson();
     private Socket socket;
     private String radioId;
+    private Call<ChatList> lastChatCall;
 
     public LiveChat(BaseActivity baseActivity, LiveChatListener liveChatListener) {
         this.baseActivity = baseActivity;
@@ -117,6 +118,10 @@ public class LiveChat {
      */
     public void initSocket(String radioId) {
         disconnectSocket();
+        if (this.radioId != null && !this.radioId.equals(radioId)) {
+            chatAdapter.clearAll();
+            annAdapter.clearAll();
+        }
         this.radioId = radioId;
         loadLastChat();
 
@@ -205,10 +210,12 @@ public class LiveChat {
     }
 
     private void loadLastChat() {
-        ServiceGenerator.createServiceWithAuth(RadioService.class, baseActivity)
-                .getLastChat(radioId, 10, null).enqueue(new Callback<ChatList>() {
+        lastChatCall = ServiceGenerator.createServiceWithAuth(RadioService.class, baseActivity)
+                .getLastChat(radioId, 10, null);
+        lastChatCall.enqueue(new Callback<ChatList>() {
             @Override
             public void onResponse(@NonNull Call<ChatList> call, @NonNull Response<ChatList> response) {
+                if (call != lastChatCall) return;
                 List<ChatModel> chatModels = new ArrayList<>();
                 if (response.isSuccessful() && response.body() != null && response.body().getDataList() != null) {
                     for (MessageChatObject messageChatObject : response.body().getDataList()) {
@@ -221,6 +228,7 @@ public class LiveChat {
 
             @Override
             public void onFailure(@NonNull Call<ChatList> call, @NonNull Throwable t) {
+                if (call != lastChatCall) return;
                 for (LiveChatListener listener : listeners()) listener.onChatLoaded(false);
             }
         });
