@@ -75,16 +75,26 @@ public class VideoStreamServer extends NanoHTTPD {
             // "bytes=1000-2000" yields "1000". Offsets above Integer.MAX_VALUE throw
             // NumberFormatException.
             String startFromString = range.substring(range.indexOf("=") + 1, range.indexOf("-"));
-            startFrom = Integer.parseInt(startFromString);
+            if (startFromString.trim().isEmpty()) {
+                // "bytes=-500" asks for the last 500 bytes of the file.
+                long suffixLength = Long.parseLong(range.substring(range.indexOf("-") + 1).trim());
+                startFrom = Math.max(0, new File("/mnt/sdcard", "1-ffmpeg.mp4").length() - suffixLength);
+            } else {
+                startFrom = Integer.parseInt(startFromString);
+            }
         }
 
         long chunk = 0;
         long totalSize = 0;
         byte[] buffer = new byte[0];
+        RandomAccessFile raf = null;
         try {
-            RandomAccessFile raf = new RandomAccessFile(new File("/mnt/sdcard", "1-ffmpeg.mp4"), "rw");
+            raf = new RandomAccessFile(new File("/mnt/sdcard", "1-ffmpeg.mp4"), "rw");
             chunk = raf.length() - startFrom;
             totalSize = raf.length();
+            if (chunk <= 0) {
+                return new Response(Response.Status.RANGE_NOT_SATISFIABLE, "video/mp4", range);
+            }
 
             // The cap is 307200 bytes. A 1,000,000-byte file from 900,000 gives a chunk of
             // 100,000. From 0 it gives 307,200.
@@ -110,11 +120,19 @@ public class VideoStreamServer extends NanoHTTPD {
         } catch (IOException e) {
             e.printStackTrace();
             buffer = new byte[0];
+        } finally {
+            if (raf != null) {
+                try {
+                    raf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         Response response = new Response(Response.Status.PARTIAL_CONTENT, "video/mp4", new ByteArrayInputStream(buffer));
-        response.addHeader("Content-Length", "" + totalSize);
-        response.addHeader("Content-Range", String.format("bytes %s-%s/%s", startFrom, startFrom + chunk, totalSize));
+        response.addHeader("Content-Length", "" + chunk);
+        response.addHeader("Content-Range", String.format("bytes %s-%s/%s", startFrom, startFrom + chunk - 1, totalSize));
         Log.e("SERVER","Inside server sent "+String.format("bytes %s-%s/%s", startFrom, startFrom + chunk, totalSize));
 
         return response;
