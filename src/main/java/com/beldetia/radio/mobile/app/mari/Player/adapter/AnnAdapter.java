@@ -65,7 +65,9 @@ public class AnnAdapter extends ListAdapter<ChatModel, ChatHolder> {
                 remove(i);
 
                 if(chatPendingModels.size() > 0){
-                    add(chatPendingModels, 0);
+                    List<ChatModel> pending = new ArrayList<>(chatPendingModels);
+                    chatPendingModels.clear();
+                    add(pending, 0);
                 }
 
                 isDeleting = false;
