@@ -326,6 +326,9 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, ChatHolder> imp
             if (chatModel.getUserId() != null) {
                 holder.imgProfile.setOnClickListener(new ProfileOnClickListener(chatModel.getUserId()));
                 holder.containerChat.setOnLongClickListener(new ChatOnLongClickListener(chatModel, position, this));
+            } else {
+                holder.imgProfile.setOnClickListener(null);
+                holder.containerChat.setOnLongClickListener(null);
             }
 
 
@@ -337,7 +340,7 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, ChatHolder> imp
             switch (status) {
 
                 default:
-                    if (chatModel.getUserId().equals(mUserId)) {
+                    if (chatModel.getUserId() != null && chatModel.getUserId().equals(mUserId)) {
                         holder.btnReload.setVisibility(View.GONE);
                         holder.btnChecklist.setVisibility(View.VISIBLE);
                         holder.loadingChat.setVisibility(View.GONE);
@@ -631,6 +634,7 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, ChatHolder> imp
                     for (int x = 0; x < chatPendingModels.size(); x++) {
                         updateChatByKey(chatPendingModels.get(x));
                     }
+                    chatPendingModels.clear();
                 }
 
                 isDeleting = false;
@@ -657,6 +661,7 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, ChatHolder> imp
                     for (int x = 0; x < chatPendingModels.size(); x++) {
                         updateChatByKey(chatPendingModels.get(x));
                     }
+                    chatPendingModels.clear();
                 }
 
                 isDeleting = false;
