@@ -71,6 +71,7 @@ public class LiveChatFragment extends Fragment implements
     private TextView tvPinnedChat;
     private MentionsEditText etChat;
     private boolean isRadioEditor = false, isChatBlock = false, isSendChatBlock = false;
+    private QueryToken lastQueryToken;
 
     /**
      * The values are kept in fields, so only instances made here have them.
@@ -329,10 +330,12 @@ public class LiveChatFragment extends Fragment implements
     @Override
     public List<String> onQueryReceived(@NonNull QueryToken queryToken) {
         liveChat.getAccountMentionAdapter().clearAll();
+        lastQueryToken = queryToken;
         ServiceGenerator.createServiceWithAuth(RadioService.class, getContext())
                 .getRoomParticipants(radioId, queryToken.getKeywords()).enqueue(new Callback<List<Account>>() {
             @Override
             public void onResponse(@NonNull Call<List<Account>> call, @NonNull Response<List<Account>> response) {
+                if (queryToken != lastQueryToken) return;
                 onReceiveSuggestionsResult(new SuggestionsResult(queryToken, response.body()), BUCKET);
             }
 
