@@ -71,7 +71,7 @@ public class QueueFragment extends Fragment implements SvaraPlayerListener {
     public void onDestroy() {
         playerRequest.removeSvaraPlayerListener(this);
         // adView is assigned only in onCreateView. Destroying it releases the ad it loaded.
-        adView.destroy();
+        if (adView != null) adView.destroy();
 
         super.onDestroy();
     }
@@ -130,6 +130,7 @@ public class QueueFragment extends Fragment implements SvaraPlayerListener {
         // Metadata updates load the cover from the art URI, without the placeholder used in
         // requestCurrentPlaying.
         loadCover(metadata.getString(MediaMetadataCompat.METADATA_KEY_ART_URI));
+        if (tvTitle == null) return;
         tvTitle.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_TITLE));
         tvArtist.setText(metadata.getString(MediaMetadataCompat.METADATA_KEY_ARTIST));
 
