@@ -99,6 +99,7 @@ public class VideoFragment extends Fragment implements
      * Bucket name under which participant suggestions are requested and delivered.
      */
     private static final String BUCKET = "people-network";
+    private QueryToken latestQueryToken;
     private boolean isRadioEditor = false;
 
     private Boolean isChatBlock = false, isSendChatBlock = false;
@@ -600,12 +601,14 @@ public class VideoFragment extends Fragment implements
         // for that bucket, and the list is emptied so stale names do not mix with the new query's
         // results. On failure the panel is left as it was.
         liveChat.getAccountMentionAdapter().clearAll();
+        latestQueryToken = queryToken;
         List<String> buckets = Collections.singletonList(BUCKET);
         RadioService radioService = ServiceGenerator.createServiceWithAuth(RadioService.class, getContext());
         Call<List<Account>> call = radioService.getRoomParticipants(playerRequest.getPlayingId(), queryToken.getKeywords());
         call.enqueue(new Callback<List<Account>>() {
             @Override
             public void onResponse(@NonNull Call<List<Account>> call, @NonNull Response<List<Account>> response) {
+                if (queryToken != latestQueryToken) return;
                 List<Account> suggestions = response.body();
                 Log.e("onQueryReceived", "onResponse: " + new Gson().toJson(response.body()));
                 SuggestionsResult result = new SuggestionsResult(queryToken, suggestions);
@@ -759,9 +762,10 @@ public class VideoFragment extends Fragment implements
 
     private void showChatRestrictionNotifyView(String RadioName, String AppName, String AppUrl) {
 
-        String playingType = playerRequest.getController().getMetadata().getString("mari.playing.type");
+        MediaMetadataCompat metadata = playerRequest.getController().getMetadata();
+        String playingType = metadata == null ? null : metadata.getString("mari.playing.type");
         // No restriction notice is shown while an ad is playing or when nothing is playing.
-        if(playingType.equals("mari.ads") ||playerRequest.getPlaying() == null) return;
+        if("mari.ads".equals(playingType) ||playerRequest.getPlaying() == null) return;
 
         // The notice fragment is placed only when every name and a non-empty Android link are
         // present.
@@ -774,7 +778,7 @@ public class VideoFragment extends Fragment implements
                     .commit();
         }
 
-        if(playingType.equals("mari.ads")){
+        if("mari.ads".equals(playingType)){
             removeChatRestrictionNotifyView();
         }
 
