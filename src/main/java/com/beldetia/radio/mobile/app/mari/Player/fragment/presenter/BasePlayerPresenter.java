@@ -226,6 +226,7 @@ public abstract class BasePlayerPresenter implements SvaraPlayerListener {
         public void onSelect(long time) {
             Bundle bundle = new Bundle();
             bundle.putLong("time", time);
+            if (playerRequest.getController() == null) return;
             playerRequest.getController().getTransportControls().sendCustomAction("action.mari.start.timer", bundle);
             setupTimerView(true);
         }
@@ -233,6 +234,7 @@ public abstract class BasePlayerPresenter implements SvaraPlayerListener {
         @Override
         public void onStop() {
             // Stopping sends no extras, so null is passed.
+            if (playerRequest.getController() == null) return;
             playerRequest.getController().getTransportControls().sendCustomAction("action.mari.stop.timer", null);
             setupTimerView(false);
         }

@@ -88,11 +88,11 @@ public class PlayerContent extends BasePlayerPresenter {
             else
                 playerRequest.getController().getTransportControls().play();
         });
-        btnNext.setOnClickListener(v -> playerRequest.getController().getTransportControls().skipToNext());
-        btnPrev.setOnClickListener(v -> playerRequest.getController().getTransportControls().skipToPrevious());
+        btnNext.setOnClickListener(v -> { if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().skipToNext(); });
+        btnPrev.setOnClickListener(v -> { if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().skipToPrevious(); });
         // The session toggles shuffle and steps repeat itself; the mode passed is not read.
-        btnShuffle.setOnClickListener(v -> playerRequest.getController().getTransportControls().setShuffleMode(PlaybackStateCompat.SHUFFLE_MODE_ALL));
-        btnRepeat.setOnClickListener(v -> playerRequest.getController().getTransportControls().setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ALL));
+        btnShuffle.setOnClickListener(v -> { if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().setShuffleMode(PlaybackStateCompat.SHUFFLE_MODE_ALL); });
+        btnRepeat.setOnClickListener(v -> { if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().setRepeatMode(PlaybackStateCompat.REPEAT_MODE_ALL); });
         btnFavorite.setOnClickListener(v -> {
             if (isFavored) removeFromFavorite();
             else addToFavorite();
