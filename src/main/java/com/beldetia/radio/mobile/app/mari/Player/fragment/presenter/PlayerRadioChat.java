@@ -75,8 +75,12 @@ public class PlayerRadioChat extends BasePlayerPresenter {
             else
                 playerRequest.getController().getTransportControls().play();
         });
-        btnNext.setOnClickListener(v -> playerRequest.getController().getTransportControls().skipToNext());
-        btnPrev.setOnClickListener(v -> playerRequest.getController().getTransportControls().skipToPrevious());
+        btnNext.setOnClickListener(v -> {
+            if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().skipToNext();
+        });
+        btnPrev.setOnClickListener(v -> {
+            if (playerRequest.getController() != null) playerRequest.getController().getTransportControls().skipToPrevious();
+        });
         View.OnClickListener onRadioClick = v -> {
             tvName.postDelayed(() -> playerRequest.requestBaseActivity().startFragment(RadioProfileFragment.newInstance(playerRequest.getPlayingId())),
                     context.getResources().getInteger(R.integer.playerOutShowDuration));
