@@ -533,6 +533,8 @@ public class PlayerRadioNew extends BasePlayerPresenter{
 //    ---------------------------- Start Rundown Fragment ---------------------------
 
     private void showRundown(){
+        if (isShowRundown)
+            return;
         isShowRundown=true;
         setQueueState();
         playerRequest.requestBaseActivity().getSupportFragmentManager().beginTransaction()
