@@ -357,6 +357,9 @@ public class RealmInstance {
                             MusicFile m = new MusicFile();
                             m.setId(queueData.getContentId());
                             m.setData(getByteArray(response.body()));
+                            // An empty array means the body could not be read; nothing is stored,
+                            // so the item is taken again next time.
+                            if (m.getData().length == 0) return;
                             // Marks the file complete when at least the advertised length was
                             // read. OkHttp reports -1 for an unknown length, which always counts
                             // as complete.
@@ -399,8 +402,14 @@ public class RealmInstance {
                             }
 
 
-                            // This runs inside the async transaction body, so the queue advances
-                            // from Realm's background thread before this write commits.
+
+                        }
+                    }, new Realm.Transaction.OnSuccess() {
+                        @Override
+                        public void onSuccess() {
+
+                            // Runs on the calling thread after the write commits, so the queue
+                            // advances from there.
                             afterFileSaved.onFinish();
 
                         }
@@ -421,7 +430,6 @@ public class RealmInstance {
             public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 prevProgress = 0;
-                currentIndex++;
                 isTaking = false;
                 Log.e("REALM", "error: " + t);
 
