@@ -1,6 +1,8 @@
 package io.realm;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import io.realm.annotations.PrimaryKey;
@@ -32,6 +34,13 @@ public class Realm implements Closeable {
      */
     public interface Transaction {
         void execute(Realm realm);
+
+        /**
+         * Called on the thread that started an async transaction, once it has committed.
+         */
+        interface OnSuccess {
+            void onSuccess();
+        }
     }
 
     /**
@@ -89,7 +98,11 @@ public class Realm implements Closeable {
         WRITE_LOCK.unlock();
     }
 
-    private void cancelTransaction() {
+    public boolean isInTransaction() {
+        return WRITE_LOCK.isHeldByCurrentThread();
+    }
+
+    public void cancelTransaction() {
         synchronized (STORE) {
             STORE.clear();
             STORE.putAll(snapshot);
@@ -116,11 +129,22 @@ public class Realm implements Closeable {
      * Runs the transaction on the store's worker thread, with an instance of its own.
      */
     public void executeTransactionAsync(final Transaction transaction) {
+        executeTransactionAsync(transaction, null);
+    }
+
+    /**
+     * As above; once the transaction has committed, onSuccess runs on this thread's looper.
+     */
+    public void executeTransactionAsync(final Transaction transaction, final Transaction.OnSuccess onSuccess) {
         checkOpen();
+        final Handler caller = onSuccess == null ? null : new Handler(Looper.myLooper());
         ASYNC.execute(() -> {
             Realm realm = new Realm();
             try {
                 realm.executeTransaction(transaction);
+                if (caller != null) {
+                    caller.post(onSuccess::onSuccess);
+                }
             } catch (RuntimeException e) {
                 Log.e("Realm", "Async transaction failed", e);
             } finally {

@@ -20,11 +20,15 @@ public class RealmMenu {
     public static void clear() {
 
         Realm realm = Realm.getDefaultInstance();
+        try {
+            realm.beginTransaction();
 
-        realm.beginTransaction();
-
-        realm.delete(ImageMenu.class);
-        realm.commitTransaction();
+            realm.delete(ImageMenu.class);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
+        }
 
     }
 
@@ -36,36 +40,43 @@ public class RealmMenu {
     public static void saveImageMenu(String url, Bitmap bitmap) {
 
         Realm realm = Realm.getDefaultInstance();
+        try {
+            ByteArrayOutputStream stream = new ByteArrayOutputStream();
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-        ByteArrayOutputStream stream = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            realm.beginTransaction();
+            ImageMenu imageMenu = new ImageMenu();
+            imageMenu.setId(url);
+            imageMenu.setData(stream.toByteArray());
 
-        realm.beginTransaction();
-        ImageMenu imageMenu = new ImageMenu();
-        imageMenu.setId(url);
-        imageMenu.setData(stream.toByteArray());
-
-        realm.insertOrUpdate(imageMenu);
-        realm.commitTransaction();
+            realm.insertOrUpdate(imageMenu);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) realm.cancelTransaction();
+            realm.close();
+        }
 
     }
 
     public static Drawable getImageMenu(Context context, String url) {
 
         Realm realm = Realm.getDefaultInstance();
-
-        ImageMenu imageMenu = realm.where(ImageMenu.class).equalTo("id", url).findFirst();
-
-
-        // No cached row for this url.
-        if (imageMenu == null) return null;
-        // decodeByteArray returns null for bytes it cannot decode.
-        Bitmap bitmap = BitmapFactory.decodeByteArray(imageMenu.getData(), 0, imageMenu.getData().length);
-
-        Drawable d = new BitmapDrawable(context.getResources(), bitmap);
+        try {
+            ImageMenu imageMenu = realm.where(ImageMenu.class).equalTo("id", url).findFirst();
 
 
-        return d;
+            // No cached row for this url.
+            if (imageMenu == null) return null;
+            // decodeByteArray returns null for bytes it cannot decode.
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageMenu.getData(), 0, imageMenu.getData().length);
+
+            Drawable d = new BitmapDrawable(context.getResources(), bitmap);
+
+
+            return d;
+        } finally {
+            realm.close();
+        }
 
     }
 
