@@ -91,7 +91,9 @@ public class ActivitiesAdapter extends ListAdapter<BaseModel, RowActivityContent
         final Notification model = (Notification) get(position);
         StringBuilder builder = new StringBuilder();
         builder.append(model.getFromFormated());
-        builder.append(model.getmMessage().getTitle());
+        if (model.getmMessage() != null) {
+            builder.append(model.getmMessage().getTitle());
+        }
         builder.append(" " + Html.fromHtml("&nbsp"));
         builder.append("                                                                                                ");
         builder.append(" " + Html.fromHtml("&nbsp"));
@@ -134,6 +136,10 @@ public class ActivitiesAdapter extends ListAdapter<BaseModel, RowActivityContent
                     setReadNotification(model, position);
                 }
             });
+        } else {
+            Glide.with(mActivity).clear(holder.imgProfile);
+            holder.imgProfile.setImageDrawable(null);
+            holder.imgProfile.setOnClickListener(null);
         }
 
         // The row layout depends on the content type. Account rows also require at least one
@@ -292,6 +298,9 @@ public class ActivitiesAdapter extends ListAdapter<BaseModel, RowActivityContent
                     }
                 } else {
                     Log.d("Notification", "not success" + response.message());
+                    if (offset > 0 && getItemCount() > 0 && get(getItemCount() - 1) instanceof Loading) {
+                        remove(getItemCount() - 1);
+                    }
                     Toast.makeText(mActivity, mActivity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                     isLoading = false;
                     if (mOnLoadFinishState != null) {
@@ -308,6 +317,9 @@ public class ActivitiesAdapter extends ListAdapter<BaseModel, RowActivityContent
 
             @Override
             public void onFailure(Call<List<Notification>> call, Throwable t) {
+                if (offset > 0 && getItemCount() > 0 && get(getItemCount() - 1) instanceof Loading) {
+                    remove(getItemCount() - 1);
+                }
                 Toast.makeText(mActivity, mActivity.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
 
                 if (refreshListener != null) {
@@ -339,15 +351,18 @@ public class ActivitiesAdapter extends ListAdapter<BaseModel, RowActivityContent
     private void setReadNotification(Notification model, final int position) {
         // The row is marked read locally before the request and redrawn at once, so the background
         // changes even if the request fails.
+        final boolean wasRead = model.isRead();
         model.setRead(true);
         AccountsService accountsService = ServiceGenerator.createServiceWithAuth(AccountsService.class, mActivity);
 
         accountsService.readNotification(model.getId(), "true").enqueue(new Callback<Void>() {
             @Override
             public void onResponse(Call<Void> call, Response<Void> response) {
-                // The badge count drops on any response, including non-2xx ones. The cast is
-                // guarded because mActivity may not be a MainActivity.
-                mActivity.setNotifyCount(mActivity.getNotifyCount() - 1);
+                // The badge count drops on any response, including non-2xx ones, if the row was
+                // unread. The cast is guarded because mActivity may not be a MainActivity.
+                if (!wasRead) {
+                    mActivity.setNotifyCount(mActivity.getNotifyCount() - 1);
+                }
                 try {
                     ((MainActivity) mActivity).setNotifyBadgeCount();
                 } catch (Exception e) {
