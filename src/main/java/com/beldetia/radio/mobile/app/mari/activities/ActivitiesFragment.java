@@ -142,6 +142,9 @@ public class ActivitiesFragment extends BaseFragment{
                         markAllCall.enqueue(new Callback<Void>() {
                             @Override
                             public void onResponse(Call<Void> call, Response<Void> response) {
+                                if (!response.isSuccessful()) {
+                                    return;
+                                }
                                 try {
                                     // The cast fails if the host is not a MainActivity. The catch
                                     // then logs it, and the list still reloads below.
