@@ -151,6 +151,8 @@ public class EditAlbumFragment extends BaseEditFragment{
                         // callbacks.
                         if (mAlbum != null){
                             editAlbum(response.body().getCoverArtS());
+                        } else {
+                            mProcessing = false;
                         }
                     } else {
                         Timber.e("Failed to upload image");
@@ -172,6 +174,9 @@ public class EditAlbumFragment extends BaseEditFragment{
 
             if (mAlbum != null){
                 editAlbum(mAlbum.getImages().getImageOri());
+            } else {
+                mProcessing = false;
+                if (dialogUploadProgress != null) dialogUploadProgress.dismiss();
             }
             Log.e("", "here");
 
@@ -203,7 +208,9 @@ public class EditAlbumFragment extends BaseEditFragment{
                         getBaseActivity().finishFragment(EditAlbumFragment.this);
                     }
                 } else {
-                    Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    }
                     // errorBody().string() can throw, and the fallback then logs only the status
                     // code.
                     try {
