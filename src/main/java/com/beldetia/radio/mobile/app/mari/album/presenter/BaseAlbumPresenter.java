@@ -194,10 +194,11 @@ public abstract class BaseAlbumPresenter {
         favoritesService.addAlbumToFavorite(albumId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // State flips on any response, whatever its status code, and the button is redrawn
-                // right after.
-                isFavored = true;
-                setBtnFavorite();
+                // State flips only on a successful response, and the button is redrawn right after.
+                if(response.isSuccessful()) {
+                    isFavored = true;
+                    setBtnFavorite();
+                }
             }
 
             @Override
@@ -211,8 +212,10 @@ public abstract class BaseAlbumPresenter {
         favoritesService.removeAlbumFromFavorite(albumId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                isFavored = false;
-                setBtnFavorite();
+                if(response.isSuccessful()) {
+                    isFavored = false;
+                    setBtnFavorite();
+                }
             }
 
             @Override
