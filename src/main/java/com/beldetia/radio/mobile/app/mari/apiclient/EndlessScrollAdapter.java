@@ -97,10 +97,9 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
             loading = false; //Loading done
             if (mFirstLoadFinishedListener != null) {
                 mFirstLoadFinishedListener.onFirstLoadFinished();
-                // The flag clears only when a listener is attached. Until then each load counts as
-                // first, resets previousTotalItemCount to the batch size and clears loading.
-                mFirstLoad = false; //First load done
             }
+            // The flag clears after the first load whether or not a listener is attached.
+            mFirstLoad = false; //First load done
         }
         if (mOnLoadFinishState != null) {
             if (getItemCount() > 0) {
@@ -191,7 +190,7 @@ public abstract class EndlessScrollAdapter<T, VH extends RecyclerView.ViewHolder
             Log.e("onScrolled", "dx: " + dx + ", dy: " + dy + ", totalItemCount: " + totalItemCount + ", lastVisibleItemPosition: " + lastVisibleItemPosition);
 
             // If the total item count shrank, assume the list was invalidated and reset counters
-            if (totalItemCount < previousTotalItemCount + 1) {
+            if (totalItemCount < previousTotalItemCount) {
                 EndlessScrollAdapter.this.currentPage = startingPageIndex;
                 EndlessScrollAdapter.this.previousTotalItemCount = totalItemCount;
                 if (totalItemCount == 0) {
