@@ -15,6 +15,6 @@ public class ErrorUtils {
     public static com.beldetia.radio.mobile.app.mari.apiclient.model.Error parseError(Response<?> response) {
         Gson gson = new GsonBuilder().create();
         ErrorResponse errorResponse = gson.fromJson(response.errorBody().charStream(), ErrorResponse.class);
-        return errorResponse.getError();
+        return errorResponse == null ? null : errorResponse.getError();
     }
 }
