@@ -11,6 +11,7 @@ import com.beldetia.radio.mobile.app.mari.apiclient.ModelContract;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.ads.Ads;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import ly.count.android.sdk.Countly;
@@ -39,7 +40,6 @@ public class PlayerEvent {
         if (length < 0) {
             length = 0;
         }
-        // String.format uses the default locale, so the decimal separator may be a comma.
         System.out.println(String.format("%.2f", percent));
         Map<String, String> segs = new HashMap<>();
         segs.put("accountId", AuthenticationUtils.getLoggeInUserId(context));
@@ -55,7 +55,7 @@ public class PlayerEvent {
         segs.put("sourceContentType", dataPlayed.getSourceContentType());
         segs.put("current", curPos + "");
         segs.put("length", length + "");
-        segs.put("percent", String.format("%.2f", percent));
+        segs.put("percent", String.format(Locale.US, "%.2f", percent));
         segs.put("status", status);
         segs.put("isFinish", isFinish+"");
         // The coordinates are wrapped in square brackets.
@@ -119,7 +119,7 @@ public class PlayerEvent {
         segs.put("sourceContentType", "Zones");
         segs.put("current", curPos + "");
         segs.put("length", length + "");
-        segs.put("percent", String.format("%.2f", percent));
+        segs.put("percent", String.format(Locale.US, "%.2f", percent));
         segs.put("status", status);
         segs.put("isFinish", isFinish+"");
         segs.put("location", "["+AuthenticationUtils.getLongLat(SvaraApplication.getAppContext())+"]");
