@@ -455,6 +455,7 @@ public class Playlist extends ModelWithAction {
                         }
                         // Every item is tagged with "Playlist" and this playlist's id, so the
                         // player can tell where the queue came from.
+                        if (content == null) continue;
                         content.setSourceContentType("Playlist");
                         content.setSourceContentId(getId());
                         Log.e("adadadasdasdadad", new Gson().toJson(content));
@@ -467,6 +468,9 @@ public class Playlist extends ModelWithAction {
                         activity.stop();
                         activity.showSnackBar("No Content to Play");
                     }
+                } else {
+                    activity.stop();
+                    activity.showSnackBar("No Content to Play");
                 }
             }
 
