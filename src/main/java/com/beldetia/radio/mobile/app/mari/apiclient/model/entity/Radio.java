@@ -882,11 +882,11 @@ public class Radio extends PlayableModel {
             // the token is masked so it never reaches the log
             Log.d("stream auth", "url: " + url.replaceAll("jwt=[^&]*", "jwt=***"));
             // cek apakah URL stream udah ada JWT sebelumnya
-            if (!url.contains("?jwt=")) {
-            // The token is appended only when the exact text "?jwt=" is absent, so running this
-            // again on its own result adds nothing. For example "live" becomes "live?jwt="
-            // followed by the token.
-            url = url + "?jwt=" + AuthenticationUtils.getToken(SvaraApplication.getAppContext());
+            if (!url.contains("?jwt=") && !url.contains("&jwt=")) {
+            // The token is appended only when neither "?jwt=" nor "&jwt=" is present, so running
+            // this again on its own result adds nothing. For example "live" becomes "live?jwt="
+            // followed by the token, and "live?a=1" becomes "live?a=1&jwt=" followed by the token.
+            url = url + (url.contains("?") ? "&" : "?") + "jwt=" + AuthenticationUtils.getToken(SvaraApplication.getAppContext());
             }
             // The mask stops at the next ampersand, so a logged "a?jwt=abc&b=1" shows as
             // "a?jwt=***&b=1".
