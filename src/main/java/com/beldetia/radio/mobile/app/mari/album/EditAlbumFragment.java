@@ -44,9 +44,8 @@ import retrofit2.Response;
 import timber.log.Timber;
 
 /**
- * Screen for renaming an album and replacing its cover art. mAlbum is set only in newInstance and
- * is not stored in the arguments bundle, so it is not restored if the system recreates the
- * fragment.
+ * Screen for renaming an album and replacing its cover art. mAlbum is set in newInstance and kept
+ * in the arguments bundle, so it is restored if the system recreates the fragment.
  */
 public class EditAlbumFragment extends BaseEditFragment{
     Album mAlbum;
@@ -58,6 +57,8 @@ public class EditAlbumFragment extends BaseEditFragment{
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mService = ServiceGenerator.createServiceWithAuth(AlbumService.class, getContext());
+        if (mAlbum == null && getArguments() != null && getArguments().getString("album") != null)
+            mAlbum = new Gson().fromJson(getArguments().getString("album"), Album.class);
         // checkFinished reads mEtName, which is assigned only in onCreateView; the guard skips it
         // while no view exists yet.
         if (mEtName != null) {
@@ -249,6 +250,7 @@ public class EditAlbumFragment extends BaseEditFragment{
      */
     public static EditAlbumFragment newInstance(Album album) {
         Bundle args = new Bundle();
+        args.putString("album", new Gson().toJson(album));
         EditAlbumFragment fragment = new EditAlbumFragment();
         fragment.setArguments(args);
         fragment.mAlbum = album;

@@ -65,6 +65,8 @@ public class EditMusicFragment extends BaseEditFragment {
         super.onCreate(savedInstanceState);
         mService = ServiceGenerator.createServiceWithAuth(MusicService.class, getContext());
         mAlbumService =  ServiceGenerator.createServiceWithAuth(AlbumService.class, getContext());
+        if (mMusic == null && getArguments() != null && getArguments().getString("music") != null)
+            mMusic = new Gson().fromJson(getArguments().getString("music"), Music.class);
         // Views are usually not inflated yet in onCreate. checkFinished reads mEtName, so it runs
         // only when that view exists.
         if (mEtName != null) checkFinished();
@@ -287,6 +289,7 @@ public class EditMusicFragment extends BaseEditFragment {
      */
     public static EditMusicFragment newInstance(Music music) {
         Bundle args = new Bundle();
+        args.putString("music", new Gson().toJson(music));
         EditMusicFragment fragment = new EditMusicFragment();
         fragment.setArguments(args);
         fragment.mMusic = music;

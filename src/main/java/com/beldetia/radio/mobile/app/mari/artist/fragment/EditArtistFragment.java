@@ -64,6 +64,8 @@ public class EditArtistFragment extends BaseEditFragment implements View.OnClick
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         mService = ServiceGenerator.createServiceWithAuth(ArtistService.class, getContext());
+        if (mArtist == null && getArguments() != null && getArguments().getString("artist") != null)
+            mArtist = new Gson().fromJson(getArguments().getString("artist"), Artist.class);
 
         mFinished = false;
         mProcessing = false;
@@ -181,7 +183,8 @@ public class EditArtistFragment extends BaseEditFragment implements View.OnClick
                     if(getBaseActivity() != null)
                         getBaseActivity().finishFragment(EditArtistFragment.this);
                 } else {
-                    Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                     // errorBody may be null, or reading it may throw. In that case only the status
                     // code is logged.
                     try {
@@ -201,6 +204,7 @@ public class EditArtistFragment extends BaseEditFragment implements View.OnClick
                 Log.e("error",""+t);
                 if( getContext() != null)
                      Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                mProcessing = false;
                 dialogUploadProgress.dismiss();
             }
         });
@@ -211,6 +215,7 @@ public class EditArtistFragment extends BaseEditFragment implements View.OnClick
      */
     public static EditArtistFragment newInstance(Artist artist) {
         Bundle args = new Bundle();
+        args.putString("artist", new Gson().toJson(artist));
         EditArtistFragment fragment = new EditArtistFragment();
         fragment.setArguments(args);
         fragment.mArtist = artist;
