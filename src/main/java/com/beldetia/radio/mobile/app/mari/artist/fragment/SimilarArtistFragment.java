@@ -37,6 +37,7 @@ public class SimilarArtistFragment extends BaseFragment {
     private String mArtistId;
     private SimilarArtistCircleAdapter mAdapter;
     Call <DataListModel> artistCall;
+    private boolean mContentLoaded;
 
     View noContentView;
     ImageView imgEmpty;
@@ -85,8 +86,10 @@ public class SimilarArtistFragment extends BaseFragment {
                 txtEmpty.setText(getString(R.string.no_connection));
             }
         });
-        // Each newly created view issues a fresh request into the same adapter instance.
-        loadContent();
+        // A newly created view issues a request only until the adapter has received the content.
+        if (!mContentLoaded) {
+            loadContent();
+        }
         return v;
     }
 
@@ -96,6 +99,14 @@ public class SimilarArtistFragment extends BaseFragment {
         // mArtistId is null when the fragment was created without arguments.
         mArtistId = getArguments() != null ? getArguments().getString(EXTRA_ARTIST_ID) : null;
         mAdapter = new SimilarArtistCircleAdapter(getBaseActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (artistCall != null) {
+            artistCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     private void loadContent() {
@@ -111,6 +122,7 @@ public class SimilarArtistFragment extends BaseFragment {
                     DataListModel dataListModel = response.body();
                     List artistList = dataListModel.getDataList();
                     mAdapter.add(artistList);
+                    mContentLoaded = true;
                     noContentView.setVisibility(View.GONE);
                 } else {
                     noContentView.setVisibility(View.VISIBLE);
@@ -119,6 +131,9 @@ public class SimilarArtistFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<DataListModel> call, Throwable t) {
+                if (call.isCanceled()) {
+                    return;
+                }
                 noContentView.setVisibility(View.VISIBLE);
             }
         });
