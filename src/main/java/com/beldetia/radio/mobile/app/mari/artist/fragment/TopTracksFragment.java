@@ -58,8 +58,11 @@ public class TopTracksFragment extends BaseFragment {
         rvContent.setAdapter(mAdapter);
         rvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         // No load-finish listener is attached. The placeholder is toggled only by this request's
-        // result.
-        loadContent();
+        // result, or hidden when tracks are already shown.
+        if (mAdapter.getItemCount() == 0)
+            loadContent();
+        else
+            noContentView.setVisibility(View.GONE);
         return v;
     }
 
@@ -82,6 +85,8 @@ public class TopTracksFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<DataListModel> call, Throwable t) {
+                if (call.isCanceled())
+                    return;
                 noContentView.setVisibility(View.VISIBLE);
             }
         });
@@ -94,6 +99,13 @@ public class TopTracksFragment extends BaseFragment {
         mArtistId = getArguments()!=null ? getArguments().getString(EXTRA_ARTIST) : null;
         // The adapter receives the artist id, which is null when no arguments were given.
         mAdapter = new TopTracksAdapter(mArtistId, getBaseActivity());
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (musicCall != null)
+            musicCall.cancel();
+        super.onDestroyView();
     }
 
     @Override
