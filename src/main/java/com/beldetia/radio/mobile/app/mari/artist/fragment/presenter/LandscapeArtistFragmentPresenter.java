@@ -159,6 +159,9 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
                 public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
                     // On a connection failure isFavored keeps its previous value and the icon is
                     // left unchanged.
+                    if (call.isCanceled() || context == null) {
+                        return;
+                    }
                     Toast.makeText(context, "Fail to connect", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -207,7 +210,7 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
 
             @Override
             public void onFailure(@NonNull Call<Artist> call, @NonNull Throwable t) {
-                if (context == null) {
+                if (call.isCanceled() || context == null) {
                     return;
                 }
                 Toast.makeText(context, "Failed to connect to server",
@@ -277,7 +280,7 @@ public class LandscapeArtistFragmentPresenter extends BaseArtistFragmentPresente
 
             @Override
             public void onFailure(@NonNull Call<Artist> call, @NonNull Throwable t) {
-                if(context != null) {
+                if(!call.isCanceled() && context != null) {
                     Toast.makeText(context, context.getString(R.string.network_failure),
                             Toast.LENGTH_SHORT).show();
                 }

@@ -167,6 +167,9 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
 
                 @Override
                 public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
+                    if (call.isCanceled() || context == null) {
+                        return;
+                    }
                     Toast.makeText(context, "Fail to connect", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -212,7 +215,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
 
             @Override
             public void onFailure(@NonNull Call<Artist> call, @NonNull Throwable t) {
-                if (context != null) {
+                if (!call.isCanceled() && context != null) {
                     Toast.makeText(context, "Failed to connect to server", Toast.LENGTH_LONG).show();
                     Timber.e(t, "Error retrieving content from server");
                 }
@@ -289,7 +292,7 @@ public class OnePageArtistFragmentPresenter extends BaseArtistFragmentPresenter 
 
             @Override
             public void onFailure(@NonNull Call<Artist> call, @NonNull Throwable t) {
-                if (context != null) {
+                if (!call.isCanceled() && context != null) {
                     Toast.makeText(context,context.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                 }
                 apiLoadingCounter.notifyLoadFinished();
