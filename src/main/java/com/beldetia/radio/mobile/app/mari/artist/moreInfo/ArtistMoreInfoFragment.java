@@ -43,6 +43,7 @@ public class ArtistMoreInfoFragment extends BaseFragment {
 
     private ListAdapter mAdapter;
     private ArtistService mService;
+    private Call<DataListModel> mCall;
     private String mArtistId;
     private int mType;
     private View mViewNoContent;
@@ -115,6 +116,7 @@ public class ArtistMoreInfoFragment extends BaseFragment {
     private void loadPage(final int offset) {
         Call<DataListModel> call = mType == TYPE_ALBUMS ? mService.getAlbums(mArtistId, offset, PAGE_SIZE)
                 : mService.getSimilarArtist(mArtistId, offset, PAGE_SIZE);
+        mCall = call;
         call.enqueue(new Callback<DataListModel>() {
             @Override
             public void onResponse(@NonNull Call<DataListModel> call, @NonNull Response<DataListModel> response) {
@@ -134,6 +136,7 @@ public class ArtistMoreInfoFragment extends BaseFragment {
 
             @Override
             public void onFailure(@NonNull Call<DataListModel> call, @NonNull Throwable t) {
+                if (call.isCanceled()) return;
                 if (mAdapter.getItemCount() == 0) {
                     showEmpty(R.drawable.no_connection, R.string.no_connection);
                 }
@@ -154,6 +157,12 @@ public class ArtistMoreInfoFragment extends BaseFragment {
         if (mType == TYPE_TRACKS) return context.getString(R.string.fragment_artist_top_tracks);
         if (mType == TYPE_ALBUMS) return context.getString(R.string.fragment_artist_albums);
         return context.getString(R.string.fragment_artist2_similarArtist);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mCall != null) mCall.cancel();
+        super.onDestroy();
     }
 
     @Override
