@@ -3,9 +3,12 @@ package com.beldetia.radio.mobile.app.mari.comment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
 
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.DateUtils;
@@ -79,19 +82,27 @@ public class ContentCommentAdapter extends EndlessScrollAdapter<ContentComment, 
         final Context mContext = getBaseActivity().getBaseContext();
 
         // The avatar is loaded only for a non-null URL that is not empty or a single space.
-        // Otherwise the image view is left unchanged.
+        // Otherwise the image view is cleared.
         if (comment.getAccountComment().getImages().getImage300() != null &&
                 !comment.getAccountComment().getImages().getImage300().equals("") &&
                     !comment.getAccountComment().getImages().getImage300().equals(" ")) {
             PlaceholderUtil.into(mContext, comment.getAccountComment().getImages().getPlaceholder(),
                     comment.getAccountComment().getImages().getImage300(), holder.mImgProfile);
+        } else {
+            Glide.with(mContext).clear(holder.mImgProfile);
+            holder.mImgProfile.setImageDrawable(null);
         }
 
         // The name is shown when either the first or last name is non-empty, joined with a space.
         if (comment.getAccountComment().getFirstName() != null && !comment.getAccountComment().getFirstName().equals("") ||
                 comment.getAccountComment().getLastName() != null && !comment.getAccountComment().getLastName().equals("")) {
-            holder.tvName.setText(comment.getAccountComment().getFirstName() +
-                    " " + comment.getAccountComment().getLastName());
+            String firstName = comment.getAccountComment().getFirstName() != null
+                    ? comment.getAccountComment().getFirstName() : "";
+            String lastName = comment.getAccountComment().getLastName() != null
+                    ? comment.getAccountComment().getLastName() : "";
+            holder.tvName.setText(firstName.isEmpty() || lastName.isEmpty()
+                    ? firstName + lastName : firstName + " " + lastName);
+            holder.tvName.setVisibility(View.VISIBLE);
         } else {
             holder.tvName.setVisibility(View.GONE);
         }
@@ -174,13 +185,17 @@ public class ContentCommentAdapter extends EndlessScrollAdapter<ContentComment, 
                         if (response.isSuccessful()) {
                             Toast.makeText(mContext, "Comment Edited", Toast.LENGTH_SHORT).show();
 
-                            // On success the editor and the displayed text both take the new
-                            // message, and the row returns to display mode.
-                            holder.editComment.setText(message);
-                            holder.tvComment.setText(message);
+                            // On success, if the row still shows this comment, the editor and
+                            // the displayed text both take the new message, and the row returns
+                            // to display mode.
+                            int boundPosition = holder.getAdapterPosition();
+                            if (boundPosition != RecyclerView.NO_POSITION && get(boundPosition) == comment) {
+                                holder.editComment.setText(message);
+                                holder.tvComment.setText(message);
 
-                            holder.editCommentLayout.setVisibility(View.GONE);
-                            holder.tvComment.setVisibility(View.VISIBLE);
+                                holder.editCommentLayout.setVisibility(View.GONE);
+                                holder.tvComment.setVisibility(View.VISIBLE);
+                            }
                         } else {
                             Timber.e("%s : Response Failed", getClass().getName());
                         }
@@ -250,6 +265,7 @@ public class ContentCommentAdapter extends EndlessScrollAdapter<ContentComment, 
         for (int i = 0; i < getAll().size(); i++) {
             if (id.equals(getAll().get(i).getId())) {
                 remove(i);
+                i--;
             }
         }
     }
