@@ -213,17 +213,18 @@ public class ContentCommentFragment extends BaseFragment {
             } else {
                 postCall = mService.postRadioContentComment(contentId, commentRequest);
             }
+            final Context appContext = getContext().getApplicationContext();
             postCall.enqueue(new Callback<ContentComment>() {
                 @Override
                 public void onResponse(Call<ContentComment> call, final Response<ContentComment> response) {
                     if (response.isSuccessful()) {
-                        Toast.makeText(getContext(), "Comment Posted", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appContext, "Comment Posted", Toast.LENGTH_SHORT).show();
                         final ContentComment tmpComment = response.body();
                         // The post response is shown only after the current account is fetched, so
                         // the new row carries the author's name and picture without reloading the
                         // list. If that fetch fails, the comment stays hidden until the next
                         // reload.
-                        AuthenticationUtils.getCurrentAccount(getContext(), new Callback<Account>() {
+                        AuthenticationUtils.getCurrentAccount(appContext, new Callback<Account>() {
                             @Override
                             public void onResponse(Call<Account> call, Response<Account> response) {
                                 if (response.isSuccessful()) {
