@@ -195,7 +195,7 @@ public class AccountActionManager extends DialogActionManager {
         @Override
         public void onClick(BaseActivity activity) {
 
-            Toast.makeText(activity,"Remove from library",Toast.LENGTH_SHORT);
+            Toast.makeText(activity,"Remove from library",Toast.LENGTH_SHORT).show();
         }
     }
 
