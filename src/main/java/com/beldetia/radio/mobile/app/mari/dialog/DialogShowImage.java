@@ -46,9 +46,12 @@ public class DialogShowImage extends BaseDialog {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.dialog_image, container, false);
         imageView = v.findViewById(R.id.cover);
+        if (url == null) {
+            url = getArguments().getString("url");
+        }
         // submit() does not bind Glide to a view. The drawable reaches the PhotoView only through
         // onResourceReady.
-        Glide.with(context)
+        Glide.with(inflater.getContext())
                 .asDrawable()
                 .load(url)
                 .listener(new RequestListener<Drawable>() {
@@ -72,10 +75,11 @@ public class DialogShowImage extends BaseDialog {
     }
 
     /**
-     * Factory. url and context go into fields, not into the empty arguments Bundle.
+     * Factory. url goes into the arguments Bundle as well as the field; context goes into a field.
      */
     public static DialogShowImage newInstance(Context context, String url) {
         final Bundle args = new Bundle();
+        args.putString("url", url);
         final DialogShowImage fragment = new DialogShowImage();
         fragment.setArguments(args);
         fragment.url = url;
