@@ -3,6 +3,9 @@ package com.beldetia.radio.mobile.app.mari.home.adapter;
 import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
 
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.DateUtils;
@@ -73,13 +76,17 @@ public class CommentAdapter extends EndlessScrollAdapter<NewComment, CommentView
     public void onBindViewHolder(@NonNull CommentViewHolder holder, int position) {
         NewComment comment = get(position);
         AccountComment author = comment.getAccountComment();
-        holder.tvName.setText(author.getFirstName() + " " + author.getLastName());
+        holder.tvName.setText(((author.getFirstName() != null ? author.getFirstName() : "") + " "
+                + (author.getLastName() != null ? author.getLastName() : "")).trim());
         holder.tvUsername.setText("@" + author.getUsername());
         holder.tvTime.setText(comment.getCreatedAt() != null ? DateUtils.getTimeAgo(comment.getCreatedAt().getTime()) : "");
         holder.tvComment.setText(comment.getContent());
         holder.tvEdited.setVisibility(View.GONE);
         if (author.getImages() != null) {
             PlaceholderUtil.into(mActivity, author.getImages().getPlaceholder(), author.getImages().getImage300(), holder.mImgProfile);
+        } else {
+            Glide.with(mActivity).clear(holder.mImgProfile);
+            holder.mImgProfile.setImageDrawable(null);
         }
         holder.mImgProfile.setOnClickListener(v -> mActivity.startFragment(UserProfileFragment.newInstance(author.getId())));
         holder.editCommentLayout.setVisibility(View.GONE);
@@ -108,6 +115,8 @@ public class CommentAdapter extends EndlessScrollAdapter<NewComment, CommentView
             public void onResponse(@NonNull Call<LikePosted> call, @NonNull Response<LikePosted> response) {
                 if (!response.isSuccessful()) return;
                 comment.setContent(text);
+                int position = holder.getAdapterPosition();
+                if (position < 0 || get(position) != comment) return;
                 holder.tvComment.setText(text);
                 holder.tvEdited.setVisibility(View.VISIBLE);
                 holder.editCommentLayout.setVisibility(View.GONE);
@@ -116,6 +125,7 @@ public class CommentAdapter extends EndlessScrollAdapter<NewComment, CommentView
 
             @Override
             public void onFailure(@NonNull Call<LikePosted> call, @NonNull Throwable t) {
+                Toast.makeText(mActivity, "Could not save the comment", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -130,6 +140,7 @@ public class CommentAdapter extends EndlessScrollAdapter<NewComment, CommentView
 
             @Override
             public void onFailure(@NonNull Call<LikeDeleted> call, @NonNull Throwable t) {
+                Toast.makeText(mActivity, "Could not delete the comment", Toast.LENGTH_SHORT).show();
             }
         });
     }
