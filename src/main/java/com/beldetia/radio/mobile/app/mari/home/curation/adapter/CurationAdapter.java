@@ -30,6 +30,7 @@ public class CurationAdapter extends ListAdapter<CurationPagesMetadata, Curation
                     if(get(i).getId()!=null && data.getId()!= null) {
                         if (get(i).getId().equals(data.getId())) {
                             remove(i);
+                            i--;
                         }
                     }
                 }
