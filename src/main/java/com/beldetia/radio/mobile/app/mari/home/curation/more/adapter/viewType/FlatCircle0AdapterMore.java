@@ -49,11 +49,12 @@ public class FlatCircle0AdapterMore extends MoreCurationAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull BaseCurationItemHolder holder, int position) {
-        // Binding is posted to the item view, so get(position) is read when the posted task runs,
-        // not at bind time.
+        // Binding runs later from the item view's queue; the model at position position is read now
+        // so the runnable binds the item that was current at bind time.
+        final ModelWithAction model = (ModelWithAction) get(position);
         holder.itemView.post(() -> holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                model,
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -44,10 +44,11 @@ public class FlatSquare0AdapterMore extends MoreCurationAdapter {
 	}
 	
 	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
-		// Binding is deferred through post, so get(i) reads whatever sits at index i when the
-		// runnable runs.
+		// Binding runs later from the item view's queue; the model at position i is read now
+		// so the runnable binds the item that was current at bind time.
+		final ModelWithAction model = (ModelWithAction) get(i);
 		baseCurationItemHolder.itemView.post(() -> {
-			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 					new OnPlayClick(i), curationListener);
 		});
 	}

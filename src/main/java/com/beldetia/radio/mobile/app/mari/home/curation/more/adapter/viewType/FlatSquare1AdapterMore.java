@@ -44,10 +44,11 @@ public class FlatSquare1AdapterMore extends MoreCurationAdapter {
 	}
 	
 	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
-		// The holder is bound later on the view's message queue, so index i is resolved when the
-		// runnable runs, not now.
+		// Binding runs later from the item view's queue; the model at position i is read now
+		// so the runnable binds the item that was current at bind time.
+		final ModelWithAction model = (ModelWithAction) get(i);
 		baseCurationItemHolder.itemView.post(() -> {
-			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 					new OnPlayClick(i), curationListener);
 		});
 	}

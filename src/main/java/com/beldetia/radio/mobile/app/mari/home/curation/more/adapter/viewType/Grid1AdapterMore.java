@@ -32,10 +32,11 @@ public class Grid1AdapterMore extends MoreCurationAdapter {
 	}
 	
 	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
-		// Deferred via post, so the item at index i is read when the queued runnable runs, after
-		// this call returns.
+		// Binding runs later from the item view's queue; the model at position i is read now
+		// so the runnable binds the item that was current at bind time.
+		final ModelWithAction model = (ModelWithAction) get(i);
 		baseCurationItemHolder.itemView.post(() -> {
-			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 					new OnPlayClick(i), curationListener);
 		});
 	}

@@ -45,9 +45,11 @@ public class List3AdapterMore  extends MoreCurationAdapter {
 		if (get(i).isLoadingItem()) {
 			baseCurationItemHolder.itemView.setVisibility(View.VISIBLE);
 		} else {
-			// Content rows bind deferred via post, so get(i) is evaluated when the runnable runs.
+			// Binding runs later from the item view's queue; the model at position i is read now
+			// so the runnable binds the item that was current at bind time.
+			final ModelWithAction model = (ModelWithAction) get(i);
 			baseCurationItemHolder.itemView.post(() -> {
-				baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+				baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 						new OnPlayClick(i), curationListener);
 			});
 		}

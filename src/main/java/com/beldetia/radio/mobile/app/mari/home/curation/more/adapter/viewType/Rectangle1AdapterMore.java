@@ -43,10 +43,11 @@ public class Rectangle1AdapterMore extends MoreCurationAdapter {
 	}
 	
 	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
-		// Deferred through the view's message queue, so index i is resolved when the runnable
-		// executes.
+		// Binding runs later from the item view's queue; the model at position i is read now
+		// so the runnable binds the item that was current at bind time.
+		final ModelWithAction model = (ModelWithAction) get(i);
 		baseCurationItemHolder.itemView.post(() -> {
-			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 					new OnPlayClick(i), curationListener);
 		});
 	}

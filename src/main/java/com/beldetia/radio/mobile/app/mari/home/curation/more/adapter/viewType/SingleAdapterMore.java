@@ -40,9 +40,11 @@ public class SingleAdapterMore extends MoreCurationAdapter {
 			// Rows after the first stay in the adapter; they are hidden with GONE, not removed.
 			baseCurationItemHolder.itemView.setVisibility(View.GONE);
 		}else {
-			// Deferred via post, so get(i) reads index i when the runnable runs.
+			// Binding runs later from the item view's queue; the model at position i is read now
+			// so the runnable binds the item that was current at bind time.
+			final ModelWithAction model = (ModelWithAction) get(i);
 			baseCurationItemHolder.itemView.post(() -> {
-				baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(i), getLineNumber(), new OnCoverClick(i),
+				baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 						new OnPlayClick(i), curationListener);
 			});
 		}

@@ -37,10 +37,11 @@ public class SingleFlatSquare0AdapterMore extends MoreCurationAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull BaseCurationItemHolder viewHolder, int i) {
-        // Binding runs later from the item view's queue, so get(i) reads position i when the
-        // runnable runs, not now.
+        // Binding runs later from the item view's queue; the model at position i is read now
+        // so the runnable binds the item that was current at bind time.
+        final ModelWithAction model = get(i);
         viewHolder.itemView.post(() -> {
-            viewHolder.onBindViewHolder(curationPagesMetadata, get(i), getLineNumber(), new OnCoverClick(i), new OnPlayClick(i), curationListener);
+            viewHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i), new OnPlayClick(i), curationListener);
         });
     }
 

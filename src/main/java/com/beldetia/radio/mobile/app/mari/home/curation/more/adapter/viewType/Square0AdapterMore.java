@@ -49,9 +49,11 @@ public class Square0AdapterMore extends MoreCurationAdapter {
     public void onBindViewHolder(@NonNull BaseCurationItemHolder viewHolder, int i) {
         get(i).setSourceContentId(curationPagesMetadata.getCurationPageId());
 
-        // get(i) is read when the posted runnable runs, so it binds whatever item is at i by then.
+        // Binding runs later from the item view's queue; the model at position i is read now
+        // so the runnable binds the item that was current at bind time.
+        final ModelWithAction model = get(i);
         viewHolder.itemView.post(() -> {
-            viewHolder.onBindViewHolder(curationPagesMetadata, get(i), getLineNumber(), new OnCoverClick(i), new OnPlayClick(i), curationListener);
+            viewHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i), new OnPlayClick(i), curationListener);
         });
     }
 

@@ -44,10 +44,11 @@ public class Square2AdapterMore extends MoreCurationAdapter {
 
     @Override
     public void onBindViewHolder(@NonNull BaseCurationItemHolder viewHolder, int i) {
-        // Binding is deferred to the item view's queue; get(i) is read when it runs, not when it
-        // is posted.
+        // Binding runs later from the item view's queue; the model at position i is read now
+        // so the runnable binds the item that was current at bind time.
+        final ModelWithAction model = get(i);
         viewHolder.itemView.post(() -> {
-            viewHolder.onBindViewHolder(curationPagesMetadata, get(i), getLineNumber(), new OnCoverClick(i), new OnPlayClick(i), curationListener);
+            viewHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i), new OnPlayClick(i), curationListener);
         });
     }
 
