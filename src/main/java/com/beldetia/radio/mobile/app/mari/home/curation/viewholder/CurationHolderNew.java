@@ -64,6 +64,7 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
     private TextView btnMore;
     private View titleHeader;
     private TextView btnAction;
+    private CurationPagesMetadata boundCuration;
 
     /**
      * Used only by the Loading and Ads factories. The listener and every view field stay null, so
@@ -112,9 +113,13 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
      */
     public void bindViewHolder(CurationPagesMetadata curation) {
         textTitle.setText(curation.getName().toUpperCase());
+        boundCuration = curation;
         itemView.post(() -> {
             // A section with children is left without content in this holder.
             if (curation.getChilds() != null && !curation.getChilds().isEmpty()) {
+                recyclerView.setAdapter(null);
+                btnMore.setVisibility(View.GONE);
+                btnAction.setVisibility(View.GONE);
                 return;
             }
 
@@ -179,6 +184,10 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
     private void createItem(CurationPagesMetadata curation, List<? extends BaseModel> data) {
         // The adapter swap is posted to the view's UI thread, after any pending layout.
         itemView.post(() -> {
+            // Skip drawing when this holder now shows a different section.
+            if (curation != boundCuration) {
+                return;
+            }
             BaseCurationItemAdapter adapter = getItemAdapter(curation);
             recyclerView.setLayoutManager(adapter.getLayoutManager());
             recyclerView.setAdapter(adapter);
@@ -269,9 +278,10 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
         }else{
             btnMore.setVisibility(View.GONE);
             btnMore.setOnClickListener(null);
+            titleHeader.setOnClickListener(null);
         }
-        // This check runs last, so isHasMore() alone decides whether the button is visible.
-        if (curation.isHasMore()) {
+        // This check runs last, so the button is visible only when the section has more items and a data prop.
+        if (curation.isHasMore() && curation.getDataFilter().getDataProp()!=null) {
 
             btnMore.setVisibility(View.VISIBLE);
         } else {
