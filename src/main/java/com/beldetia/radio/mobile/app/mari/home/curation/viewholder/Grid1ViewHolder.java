@@ -98,10 +98,11 @@ public class Grid1ViewHolder extends BaseCurationItemHolder {
         o.setSourceContentId(curation.getCurationPageId());
         o.setSourceContentType("CurationPageContent");
 
-        // Only the first line is shown. An empty list leaves the lower text as it was from this
-        // holder's previous binding.
+        // Only the first line is shown. An empty list clears the lower text.
         if (o.getLines().size() > 0) {
             mLowerText.setText(o.getLines().get(0));
+        } else {
+            mLowerText.setText("");
         }
         String imageUrl = o.getCoverImageExtraLarge();
         PlaceholderUtil.into(mImage.getContext(), o.getPlaceholder(), imageUrl, mImage);
