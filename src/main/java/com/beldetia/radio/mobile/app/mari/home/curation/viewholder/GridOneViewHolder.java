@@ -39,6 +39,7 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
      * holder is in flight.
      */
     private boolean isGettingState = false;
+    private ModelWithAction mBoundModel;
     public Button mBtnFollow, mBtnUnfollow;
     public  View mLayoutSociety;
     public ImageView btnPlay;
@@ -73,6 +74,7 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
                                   View.OnClickListener clickListener, View.OnClickListener clickListenerOnPlayer, CurationAdapter.CurationListener listener){
 
         super.onBindViewHolder(metadata, modelWithAction, position, clickListener, clickListenerOnPlayer, listener);
+        mBoundModel = modelWithAction;
         // The play button is hidden for categories 1, 2, 5, 6, 8 and 12, and also whenever play
         // buttons are turned off globally.
         int category = ModelContract.getCategoryInt(modelWithAction.getContentTypeString());
@@ -106,22 +108,24 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
         PlaceholderUtil.into(mImage.getContext(), modelWithAction.getPlaceholder(), url, mImage);
 
         // The overlay is redrawn from the model's over flag on every bind, because the view may be
-        // reused for another account.
+        // reused for another account. An open overlay asks for this account's state again, since
+        // the buttons still act for the holder's previous account.
         if (modelWithAction instanceof Account){
             if (((Account)modelWithAction).isOver()){
-                mLayoutSociety.setVisibility(View.VISIBLE);
+                mLayoutSociety.setVisibility(View.GONE);
+                isGettingState = false;
+                getStateFollow((Account)modelWithAction);
             } else {
                 mLayoutSociety.setVisibility(View.GONE);
             }
-            // A tap on an open overlay closes it at once. A tap on a closed one sets the flag
-            // right away, but the overlay appears only when the follow-state request answers.
+            // A tap on an open overlay closes it at once. A tap on a closed one sets the flag and
+            // shows the overlay only when the follow-state request answers.
             itemView.setOnClickListener(view -> {
                 if (((Account)modelWithAction).isOver()){
                     mLayoutSociety.setVisibility(View.GONE);
                     ((Account)modelWithAction).setOver(false);
                 } else {
                     getStateFollow(((Account)modelWithAction));
-                    ((Account)modelWithAction).setOver(true);
                 }
             });
         } else {
@@ -147,6 +151,11 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
+                        if (account != mBoundModel){
+                            isGettingState = false;
+                            return;
+                        }
+                        account.setOver(true);
                         // isSuccessful means a 2xx status. The body is Void, so the status code
                         // alone decides the state.
                         if (response.isSuccessful()){
@@ -154,13 +163,19 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
                             mBtnUnfollow.setVisibility(View.VISIBLE);
                             mBtnFollow.setVisibility(View.GONE);
 
-                            mBtnUnfollow.setOnClickListener(view -> unFollow(account.getId()));
+                            mBtnUnfollow.setOnClickListener(view -> {
+                                account.setOver(false);
+                                unFollow(account.getId());
+                            });
                         } else {
                             mLayoutSociety.setVisibility(View.VISIBLE);
                             mBtnUnfollow.setVisibility(View.GONE);
                             mBtnFollow.setVisibility(View.VISIBLE);
 
-                            mBtnFollow.setOnClickListener(view -> follow(account.getId()));
+                            mBtnFollow.setOnClickListener(view -> {
+                                account.setOver(false);
+                                follow(account.getId());
+                            });
                         }
                         isGettingState = false;
                     }
@@ -173,8 +188,8 @@ public class GridOneViewHolder extends BaseCurationItemHolder {
     }
 
     private void unFollow(String accountId){
-        // The overlay closes before the request is sent, and the result is ignored. The model's
-        // over flag stays true, so the next tap on the cell only clears it.
+        // The overlay closes before the request is sent, and the result is ignored. The caller
+        // clears the model's over flag.
         mLayoutSociety.setVisibility(View.GONE);
         ServiceGenerator.createServiceWithAuth(AccountsService.class, itemView.getContext())
                 .unfollow(accountId)
