@@ -134,6 +134,8 @@ public class Row3Line extends BaseCurationItemHolder {
 
         // Subtitle icons depend on the item's class. Only Music shows the bottom subtitle row;
         // every other matched type hides viewSubBot.
+        icnSubtitleUpper.setVisibility(View.VISIBLE);
+        icnSubtitleBottom.setVisibility(View.VISIBLE);
         if (modelWithAction instanceof Music) {
             Glide.with(itemView.getContext())
                     .load(R.drawable.ic_artist_content)
