@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
@@ -85,11 +85,17 @@ public class GridRectangleViewHolder extends BaseCurationItemHolder {
             loading.setVisibility(View.GONE);
             Glide.with(item.getContext())
                     .load(model.getImages().getImage300())
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<View, Drawable>(viewBackground) {
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             viewBackground.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            viewBackground.setImageDrawable(placeholder);
                         }
 
                     });
@@ -107,11 +113,17 @@ public class GridRectangleViewHolder extends BaseCurationItemHolder {
             String url = modelWithAction.getImages().getImage300();
             Glide.with(item.getContext())
                     .load(url)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<View, Drawable>(viewBackground) {
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             viewBackground.setImageDrawable(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            viewBackground.setImageDrawable(placeholder);
                         }
 
                     });
@@ -142,11 +154,17 @@ public class GridRectangleViewHolder extends BaseCurationItemHolder {
             loading.setVisibility(View.GONE);
             Glide.with(item.getContext())
                     .load(model.getImages().getImage300())
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<View, Drawable>(viewBackground) {
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             viewBackground.setBackground(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            viewBackground.setBackground(placeholder);
                         }
 
                     });
@@ -159,11 +177,17 @@ public class GridRectangleViewHolder extends BaseCurationItemHolder {
             String url = modelWithAction.getImages().getImage300();
             Glide.with(item.getContext())
                     .load(url)
-                    .into(new SimpleTarget<Drawable>() {
+                    .into(new ViewTarget<View, Drawable>(viewBackground) {
 
                         @Override
                         public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                             viewBackground.setBackground(resource);
+                        }
+
+                        @Override
+                        public void onLoadCleared(@Nullable Drawable placeholder) {
+                            super.onLoadCleared(placeholder);
+                            viewBackground.setBackground(placeholder);
                         }
 
                     });

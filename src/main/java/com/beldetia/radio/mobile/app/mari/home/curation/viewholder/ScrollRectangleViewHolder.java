@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.ModelWithAction;
@@ -73,10 +73,16 @@ public class ScrollRectangleViewHolder extends BaseCurationItemHolder {
 			// into an ImageView.
 			Glide.with(itemView.getContext())
 				.load(ttxModel.getImages().getImage300())
-				.into(new SimpleTarget<Drawable>() {
+				.into(new ViewTarget<View, Drawable>(viewBackground) {
 					@Override
 					public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 						viewBackground.setBackground(resource);
+					}
+
+					@Override
+					public void onLoadCleared(@Nullable Drawable placeholder) {
+						super.onLoadCleared(placeholder);
+						viewBackground.setBackground(placeholder);
 					}
 				});
 			// A color string of zero or one character falls back to black. A longer string must be
@@ -91,10 +97,16 @@ public class ScrollRectangleViewHolder extends BaseCurationItemHolder {
 
 			Glide.with(itemView.getContext())
 				.load(item.getImages().getImage300())
-				.into(new SimpleTarget<Drawable>() {
+				.into(new ViewTarget<View, Drawable>(viewBackground) {
 					@Override
 					public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
 						viewBackground.setBackground(resource);
+					}
+
+					@Override
+					public void onLoadCleared(@Nullable Drawable placeholder) {
+						super.onLoadCleared(placeholder);
+						viewBackground.setBackground(placeholder);
 					}
 				});
 			viewDim.setBackgroundColor(Color.BLACK);
