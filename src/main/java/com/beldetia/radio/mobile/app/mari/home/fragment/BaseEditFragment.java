@@ -240,6 +240,10 @@ public abstract class BaseEditFragment extends BaseFragment implements View.OnCl
             out = new FileOutputStream(destinationFile).getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if (in != null) {
+                in.close();
+            }
+            throw e;
         }
 
         try {
