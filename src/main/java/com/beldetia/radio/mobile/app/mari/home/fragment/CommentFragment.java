@@ -163,16 +163,18 @@ public class CommentFragment extends BaseFragment {
             Toast.makeText(getContext(), "Please enter your comment first.", Toast.LENGTH_SHORT).show();
         }else{
             final String _posted_text = mEditNewComment.getText().toString();
-            // The field is cleared before the request. On failure the text is only logged and not
-            // put back.
+            // The field is cleared before the request. On failure the text is put back if the
+            // field is still empty.
             mEditNewComment.setText("");
             final CommentRequest commentRequest =  new CommentRequest();
             commentRequest.setContent(_posted_text);
 
-            // Uses mFeed's id, so mFeed must already be set from the arguments or by getDetail.
-            mService.postComment(mFeed.getId(), commentRequest).enqueue(new Callback<NewComment>() {
+            // Uses feedId, which is known from the arguments even before getDetail returns.
+            mService.postComment(feedId, commentRequest).enqueue(new Callback<NewComment>() {
                 @Override
                 public void onResponse(Call<NewComment> call, Response<NewComment> response) {
+                    if(getContext() == null)
+                        return;
                     if(response.isSuccessful())
                     {
                         Toast.makeText(getContext(), "Comment Posted", Toast.LENGTH_SHORT).show();
@@ -212,12 +214,20 @@ public class CommentFragment extends BaseFragment {
                     else
                     {
                         Timber.e("%s : Response Failed", getClass().getName());
+                        if(mEditNewComment.getText().length() == 0)
+                            mEditNewComment.setText(_posted_text);
+                        Toast.makeText(getContext(), "Comment could not be posted.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<NewComment> call, Throwable t) {
                     Timber.e("%s : Network Failure", getClass().getName());
+                    if(getContext() == null)
+                        return;
+                    if(mEditNewComment.getText().length() == 0)
+                        mEditNewComment.setText(_posted_text);
+                    Toast.makeText(getContext(), "Comment could not be posted.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
