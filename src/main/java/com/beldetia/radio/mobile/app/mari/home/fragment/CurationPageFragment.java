@@ -63,19 +63,20 @@ public class CurationPageFragment extends BaseFragment {
     private boolean isDrawerRequire = false;
 
     public static final String EXTRA_CURATION_PAGE = "CURATION_PAGE";
+    private static final String EXTRA_DRAWER_REQUIRE = "DRAWER_REQUIRE";
 
 
     public CurationPageFragment() {
     }
 
     /**
-     * Only the page JSON goes into the arguments. The drawer flag is a plain field, so an instance
-     * not built here starts with false.
+     * The page JSON and the drawer flag go into the arguments, so a recreated instance keeps both.
      */
     public static CurationPageFragment newInstance(String curationPageJson, boolean isDrawerRequire) {
         Bundle bundle = new Bundle();
         CurationPageFragment fragment = new CurationPageFragment();
         bundle.putString(EXTRA_CURATION_PAGE, curationPageJson);
+        bundle.putBoolean(EXTRA_DRAWER_REQUIRE, isDrawerRequire);
         fragment.setArguments(bundle);
         fragment.isDrawerRequire = isDrawerRequire;
         return fragment;
@@ -113,6 +114,7 @@ public class CurationPageFragment extends BaseFragment {
         // With no arguments, or JSON that parses to null, curationPageId stays null and is filled
         // from the app response's hits page.
         if (getArguments() != null) {
+            isDrawerRequire = getArguments().getBoolean(EXTRA_DRAWER_REQUIRE, false);
             String jCurationPage = getArguments().getString(EXTRA_CURATION_PAGE);
             curationPage = new Gson().fromJson(jCurationPage, tCurationPage);
             if (curationPage != null) {
@@ -190,6 +192,7 @@ public class CurationPageFragment extends BaseFragment {
             AuthenticationUtils.appLogin(getContext(), new Callback<LoginAppResponse>() {
                 @Override
                 public void onResponse(@NonNull Call<LoginAppResponse> call, @NonNull Response<LoginAppResponse> response) {
+                    if (getContext() == null) return;
                     if (response.isSuccessful()) {
                         // Stored in the field so cancelAllProcess can cancel it in onDestroy.
                         appCall = curationService.getApp(AuthenticationUtils.getLoggeInAppUserId(getContext()));
