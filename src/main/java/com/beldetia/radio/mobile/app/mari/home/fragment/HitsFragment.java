@@ -179,6 +179,7 @@ public class HitsFragment extends BaseFragment {
     private void showErrorConnetion() {
         if (null != mSwipeContainer)
             mSwipeContainer.setRefreshing(false);
+        if (getContext() == null) return;
         noContentView.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(R.drawable.no_connection).into(imgEmpty);
         txtEmpty.setText(getString(R.string.no_connection));
