@@ -183,7 +183,11 @@ public class HomeFragmentTest extends BaseFragment {
                 }
             }
         } catch (Throwable e) {
-            Log.e("tab menu error",e.getMessage());
+            Log.e("tab menu error", String.valueOf(e.getMessage()), e);
+            // Drop a page whose icon could not be added, so pages and icons keep the same length.
+            if (pages.size() > icons.size()) {
+                pages.remove(pages.size() - 1);
+            }
         }
 
         // Uses the child fragment manager because the tab pages are nested inside this fragment.
