@@ -56,6 +56,7 @@ public class Library2DetailFragment extends BaseFragment implements View.OnClick
     private FloatingActionButton mBtnFloat;
     private LinearLayoutManager mLinearLayoutManager;
     private View headerTitle;
+    private boolean initialLoadStarted;
     /**
      * When the user is subscribed, the header is hidden and the "radioSubscribe" child fragment is
      * removed; otherwise the header is shown. headerTitle is set in onCreateView, so this listener
@@ -135,10 +136,11 @@ public class Library2DetailFragment extends BaseFragment implements View.OnClick
         // Posted so it runs after the view is laid out. If the adapter kept its items from an
         // earlier view, only the spinner is stopped; otherwise the first load starts.
         mSwipeContainer.post(() -> {
-            if (libraryAdapter.getItemCount() > 0) mSwipeContainer.setRefreshing(false);
+            if (initialLoadStarted && libraryAdapter.getItemCount() > 0) mSwipeContainer.setRefreshing(false);
             else {
+                initialLoadStarted = true;
                 mSwipeContainer.setRefreshing(true);
-                libraryAdapter.refresh();
+                libraryAdapter.initData();
             }
         });
 
@@ -162,6 +164,7 @@ public class Library2DetailFragment extends BaseFragment implements View.OnClick
             ServiceGenerator.createServiceWithAuth(FavoritesService.class, getContext()).getSubscribedRadio("{\"subscribed\": true}").enqueue(new Callback<DataListModel>() {
                 @Override
                 public void onResponse(@NonNull Call<DataListModel> call, @NonNull Response<DataListModel> response) {
+                    if (getContext() == null) return;
                     if (response.isSuccessful() && response.body() != null) {
                         DataListModel responseData = response.body();
                         if (responseData.getContentType().equals(ModelContract.getSearchString(4))) {
