@@ -218,6 +218,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 nullOnLoad();
                 mFavoritesMusicAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesMusicAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesMusicAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             case 4:
@@ -225,12 +226,14 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 nullOnLoad();
                 mFavoritesRadioAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesRadioAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesRadioAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             case 7:
                 nullOnLoad();
                 mFavoritesPlaylistAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesPlaylistAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesPlaylistAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             case 3:
@@ -238,6 +241,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 nullOnLoad();
                 mFavoritesAlbumAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesAlbumAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesAlbumAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             case 2:
@@ -245,6 +249,7 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 nullOnLoad();
                 mFavoritesArtistAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesArtistAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesArtistAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             case 8:
@@ -252,12 +257,14 @@ public class LibraryFragment extends BaseFragment implements View.OnClickListene
                 nullOnLoad();
                 mFavoritesRadioContentAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesRadioContentAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesRadioContentAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             case 6:
                 nullOnLoad();
                 mFavoritesUploadAdapter.setOnLoadFinishState(onLoad);
                 mRecyclerView.setAdapter(mFavoritesUploadAdapter);
+                mRecyclerView.clearOnScrollListeners();
                 mRecyclerView.addOnScrollListener(mFavoritesUploadAdapter.new EndlessScrollListener(mLinearLayoutManager));
                 break;
             // An unknown type keeps whatever adapter was attached before and only hides the create
