@@ -177,12 +177,14 @@ public class RadioCurationFragment extends BaseFragment {
     }
 
     /**
-     * This uses views found in onCreateView, so call it only once the view exists. Only the swipe
-     * container is null-checked.
+     * This uses views found in onCreateView, so call it only once the view exists. Of the views,
+     * only the swipe container is null-checked. When detached it only stops the spinner.
      */
     private void showErrorConnetion() {
         if (mSwipeContainer != null)
             mSwipeContainer.setRefreshing(false);
+        if (getContext() == null)
+            return;
         noContentView.setVisibility(View.VISIBLE);
         Glide.with(getContext()).load(R.drawable.no_connection)
                 .into(imgEmpty);
