@@ -57,9 +57,13 @@ public class TtxFragment extends BaseFragment {
         public void onResponse(Call<List<CurationPagesMetadata>> call,
                                Response<List<CurationPagesMetadata>> response) {
             List<CurationPagesMetadata> list = response.body();
-            // A null body stops the spinner and leaves the current rows and empty-state views as
-            // they were.
+            // A null body from an error status shows the connection error. Any other null body
+            // stops the spinner and leaves the current rows and empty-state views as they were.
             if (list == null) {
+                if (!response.isSuccessful()) {
+                    showErrorConnetion();
+                    return;
+                }
                 if (mSwipeContainer != null)
                     mSwipeContainer.setRefreshing(false);
                 return;
@@ -156,10 +160,12 @@ public class TtxFragment extends BaseFragment {
     }
 
     /**
-     * Unlike the state listener, this has no attached check. It needs the view from onCreateView
-     * and an attached context.
+     * Like the state listener, this returns early when detached. It needs the view from
+     * onCreateView and an attached context.
      */
     private void showErrorConnetion() {
+        if (getContext() == null)
+            return;
         if (mSwipeContainer != null)
             mSwipeContainer.setRefreshing(false);
         noContentView.setVisibility(View.VISIBLE);
