@@ -170,7 +170,7 @@ public class PreferenceActivity extends AppCompatActivity {
         if (menuDone == null) return;
         // Shows next while entries remain after currentPage. With 3 entries, page 1 shows next (3
         // > 2) and page 2 shows done.
-        if (appSettings.getFeatures().getPreferences().size() > currentPage+1){
+        if (appSettings.getFeatures().getPreferencesCurationPage().size() > currentPage+1){
             menuDone.setVisible(false);
             menuNext.setVisible(true);
         } else {
@@ -202,7 +202,7 @@ public class PreferenceActivity extends AppCompatActivity {
 
                     @Override
                     public void onFailure(Call<AppSettings> call, Throwable t) {
-                        Log.e(TAG, t.getMessage());
+                        Log.e(TAG, String.valueOf(t.getMessage()));
                         goToMain();
                     }
                 });
