@@ -221,7 +221,7 @@ public class EditMusicFragment extends BaseEditFragment {
                                 // still has an activity.
                                 if (getBaseActivity() != null) getBaseActivity().finishFragment(EditMusicFragment.this);
                             } else {
-                                Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
 
                                 // The error body may be absent or unreadable, so the fallback logs
                                 // only the status code.
@@ -244,13 +244,14 @@ public class EditMusicFragment extends BaseEditFragment {
                             if (getContext() != null) {
                                 Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                             }
+                            mProcessing = false;
                             dialogUploadProgress.dismiss();
                         }
                     });
 
 
                 } else {
-                    Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
 
                     try {
                         Timber.e("Get error response when creating new Artist: %d %s",
@@ -260,10 +261,9 @@ public class EditMusicFragment extends BaseEditFragment {
                         Timber.e("Get error response when creating new Artist: %d",
                                 response.code());
                     }
+                    mProcessing = false;
+                    dialogUploadProgress.dismiss();
                 }
-                // Runs as soon as the album call is queued, not after it completes.
-                mProcessing = false;
-                dialogUploadProgress.dismiss();
             }
 
             @Override
@@ -272,6 +272,7 @@ public class EditMusicFragment extends BaseEditFragment {
                 if (getContext() != null) {
                     Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                 }
+                mProcessing = false;
                 dialogUploadProgress.dismiss();
             }
         });
