@@ -95,7 +95,7 @@ public class DrawerAdapter extends ListAdapter<DrawerMenuModel, DrawerHolder> {
             // screen.
             progressDialog = new ProgressDialog(baseActivity, R.style.transparentProgesDialog);
             progressDialog.setCancelable(false);
-            progressDialog.setProgressStyle(android.R.style.Widget_ProgressBar_Large_Inverse);
+            progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.show();
             // Playback is stopped before the logout request is sent, whether or not that request
             // later succeeds.
