@@ -40,6 +40,9 @@ public class DrawerHolder extends RecyclerView.ViewHolder {
             tvBadge.setText(String.format("%s", model.getBadgeCount()));
             tvBadge.setVisibility(View.VISIBLE);
             bgBadge.setVisibility(View.VISIBLE);
+        } else {
+            tvBadge.setVisibility(View.GONE);
+            bgBadge.setVisibility(View.GONE);
         }
 
         // The listener is reassigned on every bind, so a reused view always runs the click action
