@@ -579,6 +579,9 @@ public class NewPlaylistFragment extends BaseFragment implements View.OnClickLis
                     }
 
                     mProcessing = false;
+                    if (dialogUploadProgress != null) {
+                        dialogUploadProgress.dismiss();
+                    }
                 }
             }
 
@@ -586,6 +589,10 @@ public class NewPlaylistFragment extends BaseFragment implements View.OnClickLis
             public void onFailure(Call<Playlist> call, Throwable t) {
                 if (getContext() != null) {
                     Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                }
+                mProcessing = false;
+                if (dialogUploadProgress != null) {
+                    dialogUploadProgress.dismiss();
                 }
             }
         });
@@ -619,7 +626,7 @@ public class NewPlaylistFragment extends BaseFragment implements View.OnClickLis
                     Playlist playlist = response.body();
                     postPlaylistContent(playlist);
                 } else {
-                    Toast.makeText(getContext(),getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(),getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
 
                     try {
                         Timber.e("Get error response when creating new playlist: %d %s", response.code(), response.errorBody().string());
@@ -638,6 +645,7 @@ public class NewPlaylistFragment extends BaseFragment implements View.OnClickLis
                 if (getContext() != null) {
                     Toast.makeText(getContext(), getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                 }
+                mProcessing = false;
                 dialogUploadProgress.dismiss();
             }
         });
