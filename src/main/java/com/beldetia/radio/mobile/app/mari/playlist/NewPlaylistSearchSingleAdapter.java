@@ -79,7 +79,7 @@ public class NewPlaylistSearchSingleAdapter extends EndlessScrollAdapter<ModelWi
     private Callback<List<SearchResult>> mCallback = new Callback<List<SearchResult>>() {
         @Override
         public void onResponse(Call<List<SearchResult>> call, Response<List<SearchResult>> response) {
-            Log.d("lklklklk", "onResponse: " + new Gson().toJson(response));
+            Log.d("lklklklk", "onResponse: " + response.code());
             if (response.isSuccessful()) {
                 List results = null;
                 if (response.isSuccessful() && response.body().size() > 0) {
@@ -168,6 +168,9 @@ public class NewPlaylistSearchSingleAdapter extends EndlessScrollAdapter<ModelWi
                 || URLUtil.isHttpsUrl(imageUrl))) {
             PlaceholderUtil.into(holder.mCoverImage.getContext(),
                     model.getPlaceholder(), imageUrl, holder.mCoverImage);
+        } else {
+            Glide.with(holder.mCoverImage.getContext()).clear(holder.mCoverImage);
+            holder.mCoverImage.setImageDrawable(null);
         }
         if (model.onOffline()) {
             holder.imgOffline.setVisibility(View.VISIBLE);
@@ -176,6 +179,8 @@ public class NewPlaylistSearchSingleAdapter extends EndlessScrollAdapter<ModelWi
         }
         // Picks the subtitle icons by model type. The first matching instanceof branch wins, so
         // subclasses must come before their parents.
+        holder.icnSubtitleUpper.setVisibility(View.VISIBLE);
+        holder.icnSubtitleBottom.setVisibility(View.VISIBLE);
         if (model instanceof Music) {
             Glide.with(mActivity).load(R.drawable.ic_artist_content).into(holder.icnSubtitleUpper);
             Glide.with(mActivity).load(R.drawable.ic_album_content).into(holder.icnSubtitleBottom);

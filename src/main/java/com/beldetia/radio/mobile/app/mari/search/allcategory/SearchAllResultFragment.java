@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.BaseFragment;
 import com.beldetia.radio.mobile.app.mari.PlaceholderUtil;
@@ -193,6 +194,7 @@ public class SearchAllResultFragment extends BaseFragment {
             holder.mTvSubtitle1.setText(lines.get(1));
             holder.mTvSubtitle2.setText(lines.get(2));
             holder.viewSubBot.setVisibility(lines.get(2).length() > 0 ? View.VISIBLE : View.GONE);
+            Glide.with(activity).clear(holder.mCoverImage);
             PlaceholderUtil.into(activity, model.getPlaceholder(), model.getCoverImageMedium(), holder.mCoverImage);
             holder.imgOffline.setVisibility(model.onOffline() ? View.VISIBLE : View.GONE);
             holder.mLayout.setOnClickListener(v -> open(model));
