@@ -239,8 +239,12 @@ public abstract class PlaylistBasePresenter {
         playlistService.delete(playlistId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // Runs on every HTTP response, whatever the status. The target fragment must
+                // A non-success status is reported as a failure. The target fragment must
                 // implement OnItemDeleted, or this cast throws ClassCastException.
+                if (!response.isSuccessful()) {
+                    getBaseActivity().showSnackBar(playlistName + " failed to deleted.");
+                    return;
+                }
                 OnItemDeleted fragment = (OnItemDeleted) getPlaylistFragment().getTargetFragment();
                 if (parentPosition != -1 && fragment != null) {
                     fragment.deleteSelected(parentPosition);
