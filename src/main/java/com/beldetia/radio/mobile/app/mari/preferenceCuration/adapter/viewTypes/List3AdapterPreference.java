@@ -74,8 +74,8 @@ public class List3AdapterPreference extends BaseCurationItemPreferenceAdapter {
             // Load the next page once the last item is bound
             if (position >= getAll().size() - 1 && hasMore) {
                 // Cleared before the request so that binding the last row again cannot start a
-                // second one. Only a response with items sets it again, so a failed, unsuccessful
-                // or empty response ends paging.
+                // second one. A response with items or a failed request sets it again, so an
+                // unsuccessful or empty response ends paging.
                 hasMore = false;
                 baseCurationHolder.itemView.post(() -> {
                     DataFilter dataFilter = curationPagesMetadata.getDataFilter();
@@ -101,6 +101,7 @@ public class List3AdapterPreference extends BaseCurationItemPreferenceAdapter {
 
                         @Override
                         public void onFailure(@NonNull Call<DataListModel> call, @NonNull Throwable t) {
+                            hasMore = true;
                         }
                     });
                 });
