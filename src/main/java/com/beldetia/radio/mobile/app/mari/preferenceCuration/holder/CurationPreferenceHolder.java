@@ -42,6 +42,7 @@ public class CurationPreferenceHolder extends RecyclerView.ViewHolder {
     private View btnMore;
     private View titleHeader;
     private TextView btnAction;
+    private CurationPagesMetadata boundMetadata;
 
     public CurationPreferenceHolder(@NonNull View itemView, CurationPreferenceAdapter.CurationListener listener) {
         super(itemView);
@@ -74,6 +75,7 @@ public class CurationPreferenceHolder extends RecyclerView.ViewHolder {
     }
 
     public void bindViewHolder(CurationPagesMetadata curationPagesMetadata) {
+        boundMetadata = curationPagesMetadata;
         // The name must be non-null because it is upper-cased at once, before the posted work
         // runs.
         textTitle.setText(curationPagesMetadata.getName().toUpperCase());
@@ -149,6 +151,9 @@ public class CurationPreferenceHolder extends RecyclerView.ViewHolder {
      */
     private void createItem(CurationPagesMetadata curationPagesMetadata, List<? extends BaseModel> lists) {
         itemView.post(() -> {
+            if (curationPagesMetadata != boundMetadata) {
+                return;
+            }
             BaseCurationItemPreferenceAdapter itemAdapter = getItemAdapter(curationPagesMetadata);
 
             // The adapter is rebuilt from the view type on each call, and its layout manager is
