@@ -286,15 +286,14 @@ public class RadioProfileFragment2 extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Any HTTP response, including an error status, switches the button to subscribed. Only a
-     * network failure leaves it unchanged.
+     * Only a successful status switches the button to subscribed.
      */
     private void subscribe() {
         mFavoritesService.subscribe(mRadioId)
                 .enqueue(new Callback<Void>() {
                     @Override
                     public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                        switchTuneButton(true);
+                        if (response.isSuccessful()) switchTuneButton(true);
                     }
 
                     @Override
@@ -304,14 +303,13 @@ public class RadioProfileFragment2 extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Any HTTP response, including an error status, switches the button to not subscribed. Only a
-     * network failure leaves it unchanged.
+     * Only a successful status switches the button to not subscribed.
      */
     private void unSubscribe() {
         mFavoritesService.unsubscribe(mRadioId, false).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                switchTuneButton(false);
+                if (response.isSuccessful()) switchTuneButton(false);
             }
 
             @Override
@@ -671,7 +669,7 @@ public class RadioProfileFragment2 extends BaseFragment implements View.OnClickL
                         containerContent.setVisibility(View.GONE);
                     } else {
                         mRadioContentAdapter.add(dataList);
-                        if (response.body().getHasNext() != null && response.body().getHasNext()) {
+                        if (response.body().getHasNext() != null && !response.body().getHasNext()) {
                             mImgMoreContents.setVisibility(View.GONE);
                         }
                     }

@@ -313,9 +313,11 @@ public class RadioProfileFragment3 extends BaseFragment implements View.OnClickL
         mFavoritesService.subscribe(mRadioId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // Any HTTP response, including an error status, flips the button to subscribed. A
+                // Only a successful status flips the button to subscribed. An error status or a
                 // network failure leaves it unchanged.
-                switchTuneButton(true);
+                if (response.isSuccessful()) {
+                    switchTuneButton(true);
+                }
             }
 
             @Override
@@ -329,9 +331,8 @@ public class RadioProfileFragment3 extends BaseFragment implements View.OnClickL
         mFavoritesService.unsubscribe(mRadioId, false).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                // Same as subscribe: any response flips the button to not subscribed, and a
-                // failure changes nothing.
-                switchTuneButton(false);
+                // Only a successful status flips the button to not subscribed.
+                if (response.isSuccessful()) switchTuneButton(false);
             }
 
             @Override
@@ -671,10 +672,10 @@ public class RadioProfileFragment3 extends BaseFragment implements View.OnClickL
                         containerContent.setVisibility(View.GONE);
                     } else {
                         mRadioContentAdapter.add(newData);
-                        // The more-contents image is hidden only when hasNext is true. A null or
-                        // false value leaves it as it is.
+                        // The more-contents image is hidden only when hasNext is false. A null
+                        // value leaves it as it is.
                         if (response.body().getHasNext() != null) {
-                            if (response.body().getHasNext()) {
+                            if (!response.body().getHasNext()) {
                                 mImgMoreContents.setVisibility(View.GONE);
                             }
                         }

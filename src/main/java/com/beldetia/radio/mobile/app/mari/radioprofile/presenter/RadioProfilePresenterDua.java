@@ -483,14 +483,13 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
     }
 
     private void unSubscribe(){
-        // In Retrofit, onResponse runs for any HTTP response, including error statuses, so any
-        // reply marks the radio as not subscribed. A network failure leaves the button and
-        // isSubscribe unchanged.
+        // Only a successful status marks the radio as not subscribed. An error status or a
+        // network failure leaves the button and isSubscribe unchanged.
         favoritesService.unsubscribe(radioId, false).enqueue(
                 new Callback<Void>() {
                     @Override
                     public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                        switchTuneButton(false);
+                        if (response.isSuccessful()) switchTuneButton(false);
                     }
 
                     @Override
@@ -502,11 +501,10 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
     }
 
     private void subscribe() {
-        // As with unSubscribe, any HTTP reply switches the button to subscribed, while a network
-        // failure changes nothing.
+        // As with unSubscribe, only a successful status switches the button to subscribed.
         favoritesService.subscribe(radioId).enqueue(new Callback<Void>() {
             @Override public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                switchTuneButton(true);
+                if (response.isSuccessful()) switchTuneButton(true);
             }
 
             @Override public void onFailure(@NonNull Call<Void> call, @NonNull Throwable t) {
