@@ -45,6 +45,8 @@ public class MoreFeaturedHostAdapter extends ListAdapter<Host, ScrollFlatCircleV
                     .load(url)
                     .apply(new RequestOptions().centerCrop())
                     .into(holder.mImage);
+        } else {
+            Glide.with(mContext).clear(holder.mImage);
         }
     }
 }
