@@ -105,6 +105,8 @@ public abstract class BaseRadioProfilePresenter implements SvaraPlayerListener{
 
             @Override
             public void onFailure(@NonNull Call<Radio> call, @NonNull Throwable t) {
+                if (radioProfileCallback.getBaseActivity() == null) return;
+                Toast.makeText(radioProfileCallback.getBaseActivity(), radioProfileCallback.getBaseActivity().getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
             }
         });
     }
