@@ -95,9 +95,12 @@ public abstract class BaseRadioProfilePresenter implements SvaraPlayerListener{
         radioService.getRadioProfile(radioId).enqueue(new Callback<Radio>() {
             @Override
             public void onResponse(@NonNull Call<Radio> call, @NonNull Response<Radio> response) {
-                // An error code or empty body is ignored without notice; radio keeps its previous
-                // value. The page report is sent only after a profile loads.
-                if (!response.isSuccessful() || response.body() == null) return;
+                // On an error code or empty body radio keeps its previous value and the view is
+                // told with null. The page report is sent only after a profile loads.
+                if (!response.isSuccessful() || response.body() == null) {
+                    updateView(null);
+                    return;
+                }
                 radio = response.body();
                 updateView(radio);
                 AppFlyerHelper.getInstance().sendPageReport("radio", radio.getName());

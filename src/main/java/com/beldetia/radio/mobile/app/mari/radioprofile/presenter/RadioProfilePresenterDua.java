@@ -251,9 +251,13 @@ public class RadioProfilePresenterDua extends BaseRadioProfilePresenter {
 
     @Override
     public void updateView (Radio radio){
-        // Data that arrives before the views are bound, or a null radio, is ignored. The refresh
-        // spinner then keeps running.
-        if (radio == null || tvRadioName == null) return;
+        // Data that arrives before the views are bound is ignored. A null radio only stops the
+        // refresh spinner.
+        if (tvRadioName == null) return;
+        if (radio == null) {
+            swipeContainer.setRefreshing(false);
+            return;
+        }
         swipeContainer.setRefreshing(false);
         tvRadioName.setText(radio.getName());
 

@@ -190,6 +190,9 @@ public class RadioProfilePresenterSatu extends BaseRadioProfilePresenter {
     @Override
     public void updateView(Radio radio) {
         if (radio == null) {
+            if (swipeContainer != null) {
+                swipeContainer.setRefreshing(false);
+            }
             return;
         }
         // A null name view means onCreateView has not run yet, so the data is dropped. The request
@@ -197,7 +200,7 @@ public class RadioProfilePresenterSatu extends BaseRadioProfilePresenter {
         if (tvRadioName == null) {
             return;
         }
-        // The refresh spinner is only stopped when a non-null radio arrives.
+        // The refresh spinner is stopped when a radio arrives, whether it is null or not.
         swipeContainer.setRefreshing(false);
         tvRadioName.setText(radio.getName());
         // For example, frequency 101.5 and band "FM" give "101.5 FM".
