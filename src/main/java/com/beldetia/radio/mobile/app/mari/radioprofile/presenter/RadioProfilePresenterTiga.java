@@ -415,14 +415,15 @@ public class RadioProfilePresenterTiga extends BaseRadioProfilePresenter{
     }
 
     /**
-     * Retrofit calls onResponse for any HTTP status, so the button switches whenever the server
-     * answers. On a network failure it stays as it was.
+     * Retrofit calls onResponse for any HTTP status, so the button switches only on a successful
+     * status. On an error status or a network failure it stays as it was.
      */
     private void unSubscribe() {
         favoritesService.unsubscribe(radioId, false).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                switchTuneButton(false);
+                if (response.isSuccessful())
+                    switchTuneButton(false);
             }
 
             @Override
@@ -435,7 +436,8 @@ public class RadioProfilePresenterTiga extends BaseRadioProfilePresenter{
         favoritesService.subscribe(radioId).enqueue(new Callback<Void>() {
             @Override
             public void onResponse(@NonNull Call<Void> call, @NonNull Response<Void> response) {
-                switchTuneButton(true);
+                if (response.isSuccessful())
+                    switchTuneButton(true);
             }
 
             @Override
