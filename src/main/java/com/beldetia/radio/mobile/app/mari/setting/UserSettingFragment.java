@@ -87,6 +87,7 @@ public class UserSettingFragment extends BaseFragment implements DatePickerDialo
     private View mBtnLogout;
     private String mUserId;
     private ArrayAdapter<String> mGenderAdapter;
+    private int mSelectedGender;
     private EditText editBirthday;
     private EditTextSetting mEtUsername;
     ProgressDialog progressDialog;
@@ -353,12 +354,13 @@ public class UserSettingFragment extends BaseFragment implements DatePickerDialo
                     // The indexes follow the adapter order: 0 undefined, 1 male, 2 female. Any
                     // other value, in any case, maps to 0.
                     if (account.getGender().equalsIgnoreCase("female")) {
-                        mSpGender.setSelection(2);
+                        mSelectedGender = 2;
                     } else if (account.getGender().equalsIgnoreCase("male")) {
-                        mSpGender.setSelection(1);
+                        mSelectedGender = 1;
                     } else {
-                        mSpGender.setSelection(0);
+                        mSelectedGender = 0;
                     }
+                    mSpGender.setSelection(mSelectedGender);
 
                     // With no medium cover image, the view keeps whatever it is already showing.
                     if (account.getCoverImageMedium() != null) {
@@ -530,6 +532,10 @@ public class UserSettingFragment extends BaseFragment implements DatePickerDialo
         mSpGender.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                if (position == mSelectedGender) {
+                    return;
+                }
+                mSelectedGender = position;
                 Account account = new Account();
                 account.nullify();
                 String value;
