@@ -416,7 +416,9 @@ public class ShareFragment extends BaseFragment{
                         postDone.onDone();
                     }
                 } else {
-                    Toast.makeText(getContext(), "Failed to post feed", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "Failed to post feed", Toast.LENGTH_SHORT).show();
+                    }
                 }
                 Log.e("postToTimeline", response.message());
             }
@@ -425,7 +427,7 @@ public class ShareFragment extends BaseFragment{
             public void onFailure(Call<Feed> call, Throwable t) {
                 cancelProgressDialog();
                 // Uses the activity captured before the call, not getContext().
-                Toast.makeText(context, ShareFragment.this.getString(R.string.network_failure),
+                Toast.makeText(context, context.getString(R.string.network_failure),
                         Toast.LENGTH_SHORT).show();
             }
         });
@@ -505,6 +507,10 @@ public class ShareFragment extends BaseFragment{
             dst1 = new FileOutputStream(expFile).getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            if(src1 != null) {
+                src1.close();
+            }
+            throw e;
         }
         try {
             // Copies the whole file in one transferTo call; both channels are closed even if it
