@@ -4,6 +4,7 @@ import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.beldetia.radio.mobile.app.mari.BaseActivity;
 import com.beldetia.radio.mobile.app.mari.apiclient.AuthenticationUtils;
@@ -70,12 +71,15 @@ public class AddToRadioAdapter extends BaseSingleListAdapter {
             ps.edit(playlistId, request).enqueue(new Callback<Playlist>() {
                 @Override
                 public void onResponse(@NonNull Call<Playlist> call, @NonNull Response<Playlist> response) {
-
+                    if (!response.isSuccessful()) {
+                        Toast.makeText(baseActivity.getApplicationContext(), "Could not add the radio to the playlist", Toast.LENGTH_LONG).show();
+                    }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<Playlist> call, @NonNull Throwable t) {
                     Log.d("onFailure", "onFailure: " + t.getMessage());
+                    Toast.makeText(baseActivity.getApplicationContext(), "Could not add the radio to the playlist", Toast.LENGTH_LONG).show();
                 }
             });
             // The screen closes as soon as the request is queued, not when it completes.
