@@ -22,12 +22,14 @@ import com.beldetia.radio.mobile.app.mari.social.presenter.SocialPresenter2;
 public class SocialFragment extends BaseFragment {
     private BaseSocialPresenter socialPresenter;
     private boolean isDrawerRequire = false;
+    private static final String ARG_DRAWER_REQUIRE = "isDrawerRequire";
 
     /**
-     * The arguments Bundle stays empty. The drawer flag is held only in the instance field.
+     * The drawer flag is held in the instance field and in the arguments Bundle.
      */
     public static SocialFragment newInstance(boolean isDrawerRequire){
         Bundle args = new Bundle();
+        args.putBoolean(ARG_DRAWER_REQUIRE, isDrawerRequire);
         SocialFragment fragment = new SocialFragment();
         fragment.setArguments(args);
         fragment.isDrawerRequire = isDrawerRequire;
@@ -36,7 +38,8 @@ public class SocialFragment extends BaseFragment {
 
     @Override
     public boolean isDrawerRequired() {
-        return isDrawerRequire;
+        Bundle args = getArguments();
+        return args != null ? args.getBoolean(ARG_DRAWER_REQUIRE, isDrawerRequire) : isDrawerRequire;
     }
 
     /**

@@ -25,6 +25,7 @@ public class Library2Fragment extends BaseFragment {
     private String accountId;
     private View btnPlaylist, btnUpload, btnArtist, btnAlbum, btnMusic, btnRadioContent, btnRadio;
     private boolean isDrawerRequire = false;
+    private static final String ARG_DRAWER_REQUIRE = "isDrawerRequire";
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -63,11 +64,11 @@ public class Library2Fragment extends BaseFragment {
     }
 
     /**
-     * isDrawerRequired is kept in a field, not in the arguments, so a fragment recreated by the
-     * system reports false.
+     * The drawer flag is held in the instance field and in the arguments Bundle.
      */
     public static Library2Fragment newInstance(boolean isDrawerRequired) {
         Bundle args = new Bundle();
+        args.putBoolean(ARG_DRAWER_REQUIRE, isDrawerRequired);
         Library2Fragment f = new Library2Fragment();
         f.setArguments(args);
         f.isDrawerRequire = isDrawerRequired;
@@ -109,6 +110,7 @@ public class Library2Fragment extends BaseFragment {
 
     @Override
     public boolean isDrawerRequired() {
-        return isDrawerRequire;
+        Bundle args = getArguments();
+        return args != null ? args.getBoolean(ARG_DRAWER_REQUIRE, isDrawerRequire) : isDrawerRequire;
     }
 }
