@@ -715,8 +715,19 @@ public abstract class BaseFeedAdapter extends EndlessScrollAdapter<Feed, BaseSoc
                                 .enqueue(new Callback<LikePosted>() {
                                     @Override
                                     public void onResponse(Call<LikePosted> call, Response<LikePosted> response) {
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(context, "Like Failed", Toast.LENGTH_SHORT).show();
+                                            feed.setLiked(!feed.getLiked());
+                                            return;
+                                        }
                                         if (response.body() != null) {
                                             System.out.println("respone like = " + response.body().getFeedId());
+                                        }
+                                        // The count is adjusted locally by one rather than re-read
+                                        // from the response.
+                                        feed.setLikesCount(feed.getLikesCount()+1);
+                                        if (!isBoundTo(holder, feed)) {
+                                            return;
                                         }
                                         // The icon and the displayed count change only in
                                         // onResponse. Until then the button still shows the old
@@ -730,9 +741,6 @@ public abstract class BaseFeedAdapter extends EndlessScrollAdapter<Feed, BaseSoc
                                         else{
                                             holder.mBtnFavorite.setColorFilter(Util.getColorFromAttr(holder.itemView.getContext(), R.attr.colorIcon1));
                                         }
-                                        // The count is adjusted locally by one rather than re-read
-                                        // from the response.
-                                        feed.setLikesCount(feed.getLikesCount()+1);
                                         holder.mTvFavorites.setText(String.valueOf(feed.getLikesCount()));
 
                                     }
@@ -751,6 +759,16 @@ public abstract class BaseFeedAdapter extends EndlessScrollAdapter<Feed, BaseSoc
                                 .enqueue(new Callback<LikeDeleted>() {
                                     @Override
                                     public void onResponse(Call<LikeDeleted> call, Response<LikeDeleted> response) {
+                                        if (!response.isSuccessful()) {
+                                            Toast.makeText(context, "Unlike Failed", Toast.LENGTH_SHORT).show();
+                                            feed.setLiked(!feed.getLiked());
+                                            return;
+                                        }
+                                        // The local count drops by one to match the unlike.
+                                        feed.setLikesCount(feed.getLikesCount()-1);
+                                        if (!isBoundTo(holder, feed)) {
+                                            return;
+                                        }
 
                                         Glide.with(context)
                                                 .load(R.drawable.ic_favorite_border_18dp)
@@ -761,8 +779,6 @@ public abstract class BaseFeedAdapter extends EndlessScrollAdapter<Feed, BaseSoc
                                         else{
                                             holder.mBtnFavorite.setColorFilter(Util.getColorFromAttr(holder.itemView.getContext(), R.attr.colorIcon1));
                                         }
-                                        // The local count drops by one to match the unlike.
-                                        feed.setLikesCount(feed.getLikesCount()-1);
                                         holder.mTvFavorites.setText(String.valueOf(feed.getLikesCount()));
                                     }
 
@@ -794,6 +810,11 @@ public abstract class BaseFeedAdapter extends EndlessScrollAdapter<Feed, BaseSoc
 
     @Override
     public abstract void onLoadMore(int page, int totalItemsCount);
+
+    private boolean isBoundTo(BaseSocialViewHolder holder, Feed feed) {
+        int pos = holder.getAdapterPosition();
+        return pos >= 0 && pos < getItemCount() && get(pos) == feed;
+    }
 
     /**
      * Opens the profile for the given account id. It is used for the feed owner and for each

@@ -321,8 +321,8 @@ public class SingleFeedFragment extends BaseFragment {
         mBtnFavorite.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The liked flag flips before the request is sent, and each onFailure flips it
-                // back. Icon and count change only in onResponse, so a failed call leaves them as
+                // The liked flag flips before the request is sent, and a failed or refused
+                // request flips it back. Icon and count change only in onResponse, so a failed call leaves them as
                 // they were.
                 feed.setLiked(!feed.getLiked());
                 if (feed.getLiked()) {
@@ -330,6 +330,11 @@ public class SingleFeedFragment extends BaseFragment {
                     call.enqueue(new Callback<LikePosted>() {
                         @Override
                         public void onResponse(Call<LikePosted> call, Response<LikePosted> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getContext(), "Like Failed", Toast.LENGTH_SHORT).show();
+                                feed.setLiked(!feed.getLiked());
+                                return;
+                            }
                             System.out.println("respone like = " + response.body().getFeedId());
                             Glide.with(getContext()).load(R.drawable.ic_favorite_black_18dp).into(mBtnFavorite);
                             if (Build.VERSION.SDK_INT >= 23) {
@@ -355,6 +360,11 @@ public class SingleFeedFragment extends BaseFragment {
                     call2.enqueue(new Callback<LikeDeleted>() {
                         @Override
                         public void onResponse(Call<LikeDeleted> call2, Response<LikeDeleted> response) {
+                            if (!response.isSuccessful()) {
+                                Toast.makeText(getContext(), "Unlike Failed", Toast.LENGTH_SHORT).show();
+                                feed.setLiked(!feed.getLiked());
+                                return;
+                            }
                             Glide.with(getContext()).load(R.drawable.ic_favorite_border_18dp).into(mBtnFavorite);
                             if (Build.VERSION.SDK_INT >= 23) {
                                 mBtnFavorite.setColorFilter(getContext().getResources().getColor(R.color.colorPrimary, null));
