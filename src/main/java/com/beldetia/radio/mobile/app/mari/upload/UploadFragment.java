@@ -207,7 +207,9 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
             in = new FileInputStream(source).getChannel();
             out = new FileOutputStream(file).getChannel();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            if (in != null)
+                in.close();
+            throw e;
         }
         try {
             // Copies the whole file from position 0. Both channels are closed in finally, even
@@ -243,7 +245,7 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                     try {
                         dest = exportFile(imageFile, destDir);
                         mCoverArtFile = dest;
-                        mCoverArtUri = Uri.parse(root);
+                        mCoverArtUri = dest != null ? Uri.parse(dest.getPath()) : null;
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -325,7 +327,10 @@ public class UploadFragment extends BaseFragment implements View.OnClickListener
                         // requires together.
                         mAudioFile = pathFile;
                         mMusicUri = Uri.parse(path);
-                        mTvError.setText(pathFile.getName());
+                        mTvError.setVisibility(View.GONE);
+                        mTvTitle.setVisibility(View.VISIBLE);
+                        mBtnChooseMusic.setText(getString(R.string.fragment_upload_change_song));
+                        mTvTitle.setText(pathFile.getName());
                         checkFinished();
                     }
                 })
