@@ -105,8 +105,12 @@ public class FollowingsFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         System.out.println("FOLLOWER");
-        // MODE and mUserId come from the fields newInstance sets, not from the arguments bundle,
-        // which stays empty.
+        // MODE and mUserId are restored from the arguments bundle that newInstance fills.
+        Bundle args = getArguments();
+        if (args != null) {
+            mUserId = args.getString("userid");
+            MODE = args.getInt("mode");
+        }
         mAdapter = new FollowingsAdapter(getBaseActivity(), mUserId,MODE );
         mAdapter.initData();
     }
@@ -125,9 +129,11 @@ public class FollowingsFragment extends BaseFragment {
 
     public static FollowingsFragment newInstance(String userid, final int mode) {
         Bundle args = new Bundle();
+        args.putString("userid", userid);
+        args.putInt("mode", mode);
         FollowingsFragment fragment = new FollowingsFragment();
         fragment.setArguments(args);
-        // The mode and user id go straight into fields rather than into args.
+        // The mode and user id also go straight into fields so they are set before onCreate.
         fragment.MODE = mode;
         fragment.mUserId = userid;
         return fragment;
