@@ -341,11 +341,11 @@ public class NewPlaylistFragment extends BaseFragment implements View.OnClickLis
         EasyImage.handleActivityResult(requestCode, resultCode, data, getBaseActivity(), new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
-                // Both RESULT_OK and non-null data are required. Otherwise the cover stays
-                // unchanged.
+                // RESULT_OK and a picked file are required. Otherwise the cover stays unchanged.
+                // A camera pick has no data URI, so the file's own URI is kept.
                 if(resultCode == Activity.RESULT_OK) {
-                    if (data != null) {
-                        Uri uri = data.getData();
+                    if (imageFile != null) {
+                        Uri uri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(imageFile);
                         try {
                             String path=Environment.getExternalStorageDirectory() + File.separator + "Soundbox" + File.separator;
 

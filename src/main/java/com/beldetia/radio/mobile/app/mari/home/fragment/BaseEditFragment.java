@@ -184,11 +184,11 @@ public abstract class BaseEditFragment extends BaseFragment implements View.OnCl
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
 
-                // With a non-OK result or a null intent, the pick is ignored and checkFinished is
-                // not called.
+                // With a non-OK result or no picked file, the pick is ignored and checkFinished is
+                // not called. A camera pick has no data URI, so the file's own URI is kept.
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data != null) {
-                        Uri uri = data.getData();
+                    if (imageFile != null) {
+                        Uri uri = data != null && data.getData() != null ? data.getData() : Uri.fromFile(imageFile);
                         try {
                             // The copy goes to a "Svara" folder at the external storage root.
                             // Writing there needs the permission requested in launchImageChooser.

@@ -162,6 +162,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             imgSetting.setVisibility(View.GONE);
             btnSetting.setVisibility(View.GONE);
             mImgHeader.setOnClickListener(v -> {
+                if (mAccount == null) {
+                    return;
+                }
                 DialogShowImage dialog = DialogShowImage.newInstance(getContext(), mAccount.getWideCoverImageMedium());
                 dialog.show(getBaseActivity().getSupportFragmentManager(), "dialog");
             });
@@ -459,7 +462,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     // opens directly.
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // The result of this request arrives in onRequestPermissionsResult, which
-                        // only forwards it to Nammu.
+                        // forwards it to Nammu and opens the chooser once it is granted.
                         requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 IMAGE_REQUEST_CODE);
@@ -530,7 +533,7 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
 
                     // The upload only stores the file and returns its path. The account's header
                     // image is set by this separate update.
-                    mAccountsService.updateUserSetting(mAccount.getId(), account).enqueue(new Callback<Account>() {
+                    mAccountsService.updateUserSetting(mUserId, account).enqueue(new Callback<Account>() {
                         @Override
                         public void onResponse(@NonNull Call<Account> call, @NonNull final Response<Account> response) {
                             dialog.dismiss();
@@ -597,10 +600,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         EasyImage.handleActivityResult(requestCode, resultCode, data, getActivity(), new DefaultCallback() {
             @Override
             public void onImagePicked(File imageFile, EasyImage.ImageSource source, int type) {
-                // Uploads only when the picker returned RESULT_OK with a data URI in the intent.
+                // Uploads only when the picker returned RESULT_OK with an image file.
                 // Other results are dropped silently.
                 if (resultCode == Activity.RESULT_OK) {
-                    if (data != null && data.getData() != null) {
+                    if (imageFile != null) {
                         uploadImage(imageFile);
                     }
                 }
@@ -617,6 +620,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         Nammu.onRequestPermissionsResult(requestCode,
                 permissions,
                 grantResults);
+        if (requestCode == IMAGE_REQUEST_CODE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            loadImageChooser();
+        }
     }
 
     @Override
@@ -662,8 +669,10 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
             public void onResponse(@NonNull Call<Account> call, @NonNull Response<Account> response) {
                 if(response.isSuccessful()){
                     // mAccount is replaced by the server's copy before loadCoverPicture reads it.
-                    mAccount = response.body();
-                    loadCoverPicture(context);
+                    if(getContext() != null && response.body() != null){
+                        mAccount = response.body();
+                        loadCoverPicture(context);
+                    }
                     if(getBaseActivity() != null){
                         getBaseActivity().showSnackBar(getString(R.string.fragment_user_profile_reset_cover_success));
                     }
