@@ -30,16 +30,17 @@ public class ReadMore extends TextView {
     @ColorInt
     private int colorSpan;
     private int lessLine = 1;
+    private ViewTreeObserver.OnPreDrawListener preDrawListener;
 
     public ReadMore(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ReadMore(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Only this constructor reads the attributes. The other two leave both labels null and
-        // colorSpan 0.
+        // Only this constructor reads the attributes; the one-argument constructor delegates here.
+        // The three-argument constructor leaves both labels null and colorSpan 0.
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ReadMore, 0, 0);
         try {
             lessLine = a.getInteger(R.styleable.ReadMore_lessLine, 1);
@@ -70,16 +71,22 @@ public class ReadMore extends TextView {
     }
 
     private void makeTextViewResizable(final int maxLine, final String expandText) {
-        getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        if (preDrawListener != null) getViewTreeObserver().removeOnPreDrawListener(preDrawListener);
+        preDrawListener = new ViewTreeObserver.OnPreDrawListener() {
             @SuppressWarnings("deprecation")
             @Override
             public boolean onPreDraw() {
+                // A listener replaced while the view was detached may sit on another observer.
+                if (this != preDrawListener) {
+                    getViewTreeObserver().removeOnPreDrawListener(this);
+                    return true;
+                }
                 // Single-line text gets no label. The listener stays registered and is checked
                 // again on every pre-draw.
                 if (getLineCount() <= 1) return true;
 
-                // While expanded, the listener is never removed and rebuilds the text plus label
-                // on every pre-draw.
+                // While expanded, the listener stays registered until replaced and rebuilds the
+                // text plus label on every pre-draw.
                 if (isExpand) {
                     setText(addClickablePartTextViewResizable(Html.fromHtml(contentText.concat(" ").concat(expandText)), expandText), BufferType.SPANNABLE);
                     return true;
@@ -109,7 +116,8 @@ public class ReadMore extends TextView {
                 setText(addClickablePartTextViewResizable(Html.fromHtml(text), expandText), BufferType.SPANNABLE);
                 return true;
             }
-        });
+        };
+        getViewTreeObserver().addOnPreDrawListener(preDrawListener);
     }
 
     private SpannableStringBuilder addClickablePartTextViewResizable(final Spanned strSpanned, final String spannableText) {
