@@ -8,7 +8,11 @@ import android.view.View;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
+import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -30,8 +35,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PreferenceActivityTest {
 
+    @After
+    public void reseedBackend() {
+        System.clearProperty("mari.backend.data");
+        BackendStandIn.stop();
+    }
+
     @Test
-    public void userWithoutPreferencePicksARadioAndIsDone() {
+    public void userWithoutPreferencePicksARadioAndIsDone() throws IOException {
+        // two preferences but one preference page: the pages decide when Done shows
+        StandInData.seed(data -> data.getAsJsonObject("app").getAsJsonObject("settings").getAsJsonObject("features")
+                .getAsJsonArray("preferences").add(new JsonParser().parse("{\"contentType\": \"music\", \"value\": \"\"}")));
         AppRobot.signIn("citra", "citra-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
         Intent started = null;

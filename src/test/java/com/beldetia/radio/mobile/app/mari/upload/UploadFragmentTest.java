@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +66,7 @@ public class UploadFragmentTest {
         }
         assertTrue("an .ogg song is offered", offered >= 0);
         files.performItemClick(null, offered, offered);
+        assertEquals("harbor.ogg", ((TextView) form.findViewById(R.id.tv_title)).getText().toString());
         PostFragmentTest.pickPicture(app, form);
         ((EditText) form.findViewById(R.id.et_title)).setText("Harbor demo");
         ((EditText) form.findViewById(R.id.et_caption)).setText("Rough mix");

@@ -12,14 +12,17 @@ import android.widget.TextView;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.Player.MiniPlayerActivityTest;
+import com.beldetia.radio.mobile.app.mari.Player.Model.PlayableModel;
 import com.beldetia.radio.mobile.app.mari.Player.PlayerRobot;
 import com.beldetia.radio.mobile.app.mari.HostMediaSessions;
 import com.beldetia.radio.mobile.app.mari.Player.fragment.PlayerFragment;
 import com.beldetia.radio.mobile.app.mari.R;
+import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Music;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
 import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserProfileFragment;
+import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +102,20 @@ public class SvaraMediaServiceTest {
         AppRobot.waitUntilTimed(() -> locks(app).getInt(SvaraMediaPlayer.REPEAT) == com.google.android.exoplayer2.Player.REPEAT_MODE_ALL);
         app.get().findViewById(R.id.btnNext).performClick();
         AppRobot.waitUntilTimed(() -> AppRobot.playing(app) != null && !"Tide".equals(AppRobot.playing(app)));
+    }
+
+    /** A song listed twice keeps both places: the later one is still a place in the queue. */
+    @Test
+    public void songListedTwiceKeepsItsLaterPlaceInTheQueue() {
+        SvaraQueueManager queue = new SvaraQueueManager(new SvaraQueueManager.SvaraQueueListener() {
+            @Override public void onDataChange() { }
+            @Override public void onCoverLoaded() { }
+            @Override public void onDurationChange(long duration) { }
+        });
+        Gson gson = new Gson();
+        queue.addMusic(Arrays.<PlayableModel>asList(gson.fromJson("{\"id\":\"m1\"}", Music.class),
+                gson.fromJson("{\"id\":\"m2\"}", Music.class), gson.fromJson("{\"id\":\"m1\"}", Music.class)));
+        assertEquals("m1", queue.getMusic(2).getId());
     }
 
     /** P1: a member's own upload plays from the Uploads tab of their profile (after the ad their package gets). */

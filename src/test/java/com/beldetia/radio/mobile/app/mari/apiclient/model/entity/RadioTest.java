@@ -30,6 +30,7 @@ public class RadioTest {
         String appId = AuthenticationUtils.getLoggeInAppUserId(RuntimeEnvironment.getApplication());
         String auth = "http://127.0.0.1/auth";
         assertEquals(auth + "?jwt=" + token, audio("all", auth, "other"));
+        assertEquals(auth + "?a=1&jwt=" + token, audio("all", auth + "?a=1", "other"));
         assertEquals(auth + "?jwt=" + token, audio("appOnly", auth, appId));
         assertEquals("http://127.0.0.1/s1", audio("appOnly", auth, "other"));
         assertEquals("http://127.0.0.1/s1", audio("off", auth, appId));
