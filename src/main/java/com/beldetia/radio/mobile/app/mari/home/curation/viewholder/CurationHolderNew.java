@@ -310,22 +310,9 @@ public class CurationHolderNew extends RecyclerView.ViewHolder {
      * other link is routed by LinkUtils. The link must not be null.
      */
     private void onActionClick(CurationPagesMetadata curation) {
-        int viewTypeString=-1;
         String actionButtonLink = curation.getActionButtonLink();
-        // Different strings can share a hash code, so equals confirms the match. A mismatch falls
-        // through to default and leaves -1.
-        switch (actionButtonLink.hashCode()){
-            case 417422167:
-                if (actionButtonLink.equals("://Account/Preference")) {
-                    viewTypeString = 0;
-                    break;
-                }
-            default:
-                viewTypeString=-1;
-                break;
-        }
-        switch (viewTypeString) {
-            case 0:
+        switch (actionButtonLink) {
+            case "://Account/Preference":
                 Intent intent = new Intent(itemView.getContext(), PreferenceActivity.class);
                 intent.putExtra("from", "main");
                 listener.getBaseActivity().startActivity(intent);
