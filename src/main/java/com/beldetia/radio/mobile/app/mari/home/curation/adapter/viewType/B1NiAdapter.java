@@ -48,7 +48,7 @@ public class B1NiAdapter extends BaseCurationItemAdapter {
         // fixed now, but the item is read only when the runnable runs, so the list must still hold
         // that index then.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -47,7 +47,7 @@ public class Card2Adapter extends BaseCurationItemAdapter {
         // The bind is deferred by posting to the item view. The position is captured now and
         // get(position) runs later, so the item list must not shrink in between.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -47,7 +47,7 @@ public class Card2NoIconAdapter extends BaseCurationItemAdapter {
         // The bind runs later on the item view's queue, using the position captured here, so that
         // index must still exist when it runs.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -57,7 +57,7 @@ public class CarouselAdapter extends BaseCurationItemAdapter {
 
         // The bind is posted, so get(position) runs later with the position captured now.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -73,7 +73,7 @@ public class FlatCircle0Adapter extends BaseCurationItemAdapter {
         // The bind is posted, so the item at the captured position is read later and that index
         // must still exist.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

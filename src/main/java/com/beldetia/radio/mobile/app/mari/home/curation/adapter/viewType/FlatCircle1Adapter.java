@@ -73,7 +73,7 @@ public class FlatCircle1Adapter extends BaseCurationItemAdapter {
         // The deferred bind reads get(position) only when it runs, so that index must still be
         // valid then.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -72,7 +72,7 @@ public class FlatCircle2Adapter extends BaseCurationItemAdapter {
 
         // The bind is posted, and the position captured here is looked up only when it runs.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -73,7 +73,7 @@ public class FlatSquare0Adapter extends BaseCurationItemAdapter {
 
         // The bind runs later on the item view's queue, with the position captured now.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

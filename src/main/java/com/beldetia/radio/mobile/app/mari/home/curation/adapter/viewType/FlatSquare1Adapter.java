@@ -71,7 +71,7 @@ public class FlatSquare1Adapter extends BaseCurationItemAdapter {
         // The posted bind reads get(position) only when it runs, so the list must still hold that
         // index.
         holder.itemView.post(() -> {
-            holder.onBindViewHolder(curationPagesMetadata, (ModelWithAction) get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
+            holder.onBindViewHolder(curationPagesMetadata, get(position), getLineNumber(), new OnCoverClick(position), new OnPlayClick(position), curationListener);
         });
     }
 

@@ -95,7 +95,7 @@ public class FlatSquare2Adapter extends BaseCurationItemAdapter {
         () ->
             holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -60,7 +60,7 @@ public class Grid1Adapter extends BaseCurationItemAdapter {
         () ->
             holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -57,7 +57,7 @@ public class Grid2Adapter extends BaseCurationItemAdapter {
         () ->
             holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -67,7 +67,7 @@ public class List3Adapter extends BaseCurationItemAdapter {
           () ->
               holder.onBindViewHolder(
                   curationPagesMetadata,
-                  (ModelWithAction) get(position),
+                  get(position),
                   getLineNumber(),
                   new OnCoverClick(position),
                   new OnPlayClick(position),

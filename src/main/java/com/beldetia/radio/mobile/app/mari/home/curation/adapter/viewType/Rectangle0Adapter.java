@@ -98,7 +98,7 @@ public class Rectangle0Adapter extends BaseCurationItemAdapter {
         () ->
             holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

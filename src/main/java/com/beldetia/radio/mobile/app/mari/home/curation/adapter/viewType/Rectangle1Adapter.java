@@ -99,7 +99,7 @@ public class Rectangle1Adapter extends BaseCurationItemAdapter {
         () ->
             holder.onBindViewHolder(
                 curationPagesMetadata,
-                (ModelWithAction) get(position),
+                get(position),
                 getLineNumber(),
                 new OnCoverClick(position),
                 new OnPlayClick(position),

@@ -59,7 +59,7 @@ public class SingleAdapter extends BaseCurationItemAdapter {
             holder.itemView.post(() ->
                     holder.onBindViewHolder(
                             curationPagesMetadata,
-                            (ModelWithAction) get(position),
+                            get(position),
                             getLineNumber(),
                             new OnCoverClick(position),
                             new OnPlayClick(position),

@@ -38,7 +38,7 @@ public class Card2AdapterMore extends MoreCurationAdapter {
     public void onBindViewHolder(@NonNull BaseCurationItemHolder holder, int position) {
         // Binding runs later from the item view's queue; the model at position position is read now
         // so the runnable binds the item that was current at bind time.
-        final ModelWithAction model = (ModelWithAction) get(position);
+        final ModelWithAction model = get(position);
         holder.itemView.post(() -> holder.onBindViewHolder(
                 curationPagesMetadata,
                 model,

@@ -47,7 +47,7 @@ public class List3AdapterMore  extends MoreCurationAdapter {
 		} else {
 			// Binding runs later from the item view's queue; the model at position i is read now
 			// so the runnable binds the item that was current at bind time.
-			final ModelWithAction model = (ModelWithAction) get(i);
+			final ModelWithAction model = get(i);
 			baseCurationItemHolder.itemView.post(() -> {
 				baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 						new OnPlayClick(i), curationListener);

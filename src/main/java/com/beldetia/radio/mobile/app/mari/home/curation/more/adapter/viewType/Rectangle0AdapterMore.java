@@ -45,7 +45,7 @@ public class Rectangle0AdapterMore extends MoreCurationAdapter {
 	@Override public void onBindViewHolder(@NonNull BaseCurationItemHolder baseCurationItemHolder, int i) {
 		// Binding runs later from the item view's queue; the model at position i is read now
 		// so the runnable binds the item that was current at bind time.
-		final ModelWithAction model = (ModelWithAction) get(i);
+		final ModelWithAction model = get(i);
 		baseCurationItemHolder.itemView.post(() -> {
 			baseCurationItemHolder.onBindViewHolder(curationPagesMetadata, model, getLineNumber(), new OnCoverClick(i),
 					new OnPlayClick(i), curationListener);
