@@ -23,7 +23,7 @@ import com.beldetia.radio.mobile.app.mari.userprofile.adapter.FollowingsAdapter;
  */
 public class FollowingsFragment extends BaseFragment {
     private String mUserId;
-    // 1001001 lists followings, 1001002 lists followers
+    // MODE_FOLLOWING lists followings, MODE_FOLLOWER lists followers
     private int MODE;
     View noContentView;
     ImageView imgEmpty;
@@ -73,10 +73,10 @@ public class FollowingsFragment extends BaseFragment {
                 imgEmpty.setImageResource(R.drawable.no_follower);
                 // Any MODE other than the two list modes falls back to the generic empty text.
                 switch (MODE){
-                    case 1001001:
+                    case FollowingsAdapter.MODE_FOLLOWING:
                         txtEmpty.setText(getString(R.string.no_following_yet));
                         break;
-                    case 1001002:
+                    case FollowingsAdapter.MODE_FOLLOWER:
                         txtEmpty.setText(getString(R.string.no_follower_yet));
                         break;
                     default:
@@ -141,9 +141,10 @@ public class FollowingsFragment extends BaseFragment {
 
     @Override
     public String getFragmentTitle(Context context) {
-        // Only 1001001 gives "Followings". 1001002 and any unknown mode are titled "Followers".
+        // Only MODE_FOLLOWING gives "Followings". MODE_FOLLOWER and any unknown mode are titled
+        // "Followers".
         switch(MODE){
-            case 1001001:
+            case FollowingsAdapter.MODE_FOLLOWING:
                 return "Followings";
             default:
                 return "Followers";

@@ -52,6 +52,7 @@ import com.beldetia.radio.mobile.app.mari.dialog.listdialog.SimpleArrayDialog;
 import com.beldetia.radio.mobile.app.mari.directMessage.DirectMessageFragment;
 import com.beldetia.radio.mobile.app.mari.helper.ProgressUploadingRequest;
 import com.beldetia.radio.mobile.app.mari.setting.UserSettingFragment;
+import com.beldetia.radio.mobile.app.mari.userprofile.adapter.FollowingsAdapter;
 import com.beldetia.radio.mobile.app.mari.userprofile.adapter.UserProfilePagerAdapter;
 import com.beldetia.radio.mobile.app.mari.view.tablayout.ColorChangerTabListenerProfile;
 
@@ -284,13 +285,13 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case R.id.tv_following:
-                // 1001001: list the accounts this user follows
-                getBaseActivity().startFragment(FollowingsFragment.newInstance(mUserId, 1001001));
+                // list the accounts this user follows
+                getBaseActivity().startFragment(FollowingsFragment.newInstance(mUserId, FollowingsAdapter.MODE_FOLLOWING));
                 break;
 
             case R.id.tv_follower:
-                // 1001002: list the accounts following this user
-                getBaseActivity().startFragment(FollowingsFragment.newInstance(mUserId, 1001002));
+                // list the accounts following this user
+                getBaseActivity().startFragment(FollowingsFragment.newInstance(mUserId, FollowingsAdapter.MODE_FOLLOWER));
                 break;
 
             case R.id.btn_user_setting:
