@@ -55,11 +55,11 @@ public class ActivitiesFragment extends BaseFragment{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_activities, container, false);
 
-        noContentView = (View) rootView.findViewById(R.id.view_no_content);
+        noContentView = rootView.findViewById(R.id.view_no_content);
         imgEmpty = (ImageView) rootView.findViewById(R.id.img_empty);
         txtEmpty = (TextView) rootView.findViewById(R.id.text_empty);
 
-        btnMarkRead = (View) rootView.findViewById(R.id.btn_mark_read);
+        btnMarkRead = rootView.findViewById(R.id.btn_mark_read);
 
         mRvContent = (RecyclerView) rootView.findViewById(R.id.rv_content);
         swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_container);

@@ -238,15 +238,15 @@ public class ChatAdapter extends EndlessScrollAdapter<ChatModel, ChatHolder> imp
                                 ds.setUnderlineText(false);
                             }
                         },
-                        (Integer) chatModel.getEntity().getM().get(i).getIx().get(0),
-                        (Integer) chatModel.getEntity().getM().get(i).getIx().get(1) + 1,
+                        chatModel.getEntity().getM().get(i).getIx().get(0),
+                        chatModel.getEntity().getM().get(i).getIx().get(1) + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
                     spannable.setSpan(
                         new ForegroundColorSpan(Color.rgb(135, 206, 235)),
-                        (Integer) chatModel.getEntity().getM().get(i).getIx().get(0),
-                        (Integer) chatModel.getEntity().getM().get(i).getIx().get(1) + 1,
+                        chatModel.getEntity().getM().get(i).getIx().get(0),
+                        chatModel.getEntity().getM().get(i).getIx().get(1) + 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } catch (Exception ex) {

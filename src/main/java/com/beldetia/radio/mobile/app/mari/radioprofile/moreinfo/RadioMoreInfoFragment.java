@@ -88,7 +88,7 @@ public class RadioMoreInfoFragment extends BaseFragment {
 
             // The listener is an inner class of the adapter, so it is bound to this adapter
             // instance.
-            mRvContent.addOnScrollListener(((MoreRadioContentAdapter) mAdapter).new EndlessScrollListener((LinearLayoutManager) mLayout));
+            mRvContent.addOnScrollListener(((MoreRadioContentAdapter) mAdapter).new EndlessScrollListener(mLayout));
         }
         return v;
     }

@@ -201,7 +201,7 @@ public class RadioProfilePresenterTiga extends BaseRadioProfilePresenter{
             // getY() runs from 0 when the bar is expanded down to -getTotalScrollRange() when it
             // is fully collapsed, so valueDouble goes from 0 to -1. The title background alpha
             // then falls from 1 to 0.75, and the status bar alpha rises from 0 to 0.75.
-            double valueDouble = ((float) appBarLayout.getY() / ((float) appBarLayout.getTotalScrollRange()));
+            double valueDouble = (appBarLayout.getY() / ((float) appBarLayout.getTotalScrollRange()));
             titleBackground.setAlpha((float) (1 + 0.25 * valueDouble));
             bgStatusBar.setAlpha((float) (0 - 0.75 * valueDouble));
             RelativeLayout.LayoutParams layoutParamsName = (RelativeLayout.LayoutParams) tvRadioName.getLayoutParams();

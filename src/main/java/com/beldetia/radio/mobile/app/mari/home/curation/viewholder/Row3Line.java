@@ -63,11 +63,11 @@ public class Row3Line extends BaseCurationItemHolder {
         icnSubtitleUpper=(ImageView)itemView.findViewById(R.id.icn_artist);
         icnSubtitleBottom=(ImageView)itemView.findViewById(R.id.icn_album);
         imgMore = (ImageView) itemView.findViewById(R.id.img_more);
-        viewSubBot = (View) itemView.findViewById(R.id.p_album);
+        viewSubBot = itemView.findViewById(R.id.p_album);
         mChartPosition = (TextView) itemView.findViewById(R.id.tv_chart_position);
         mChartPositionChange = (TextView) itemView.findViewById(R.id.tv_chart_position_change);
         imgChartPositionChange = (ImageView) itemView.findViewById(R.id.img_chart_position_change);
-        viewChartContainer = (View) itemView.findViewById(R.id.chart_container);
+        viewChartContainer = itemView.findViewById(R.id.chart_container);
 
         // imgSelected is changed only through onSelectCompleted, and only the preference bind path
         // calls it.
