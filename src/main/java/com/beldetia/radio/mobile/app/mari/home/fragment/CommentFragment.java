@@ -190,7 +190,6 @@ public class CommentFragment extends BaseFragment {
                                 if(response.isSuccessful())
                                 {
                                     Account account = response.body();
-                                    NewComment c = comment;
                                     AccountComment ac = new AccountComment();
                                     ac.setFirstName(account.getFirstName());
                                     ac.setId(account.getId());
@@ -198,9 +197,9 @@ public class CommentFragment extends BaseFragment {
                                     ac.setProfilePicture(account.getCoverImageSmall());
                                     ac.setImages(account.getImages());
                                     ac.setUsername(account.getUsername());
-                                    c.setAccountComment(ac);
+                                    comment.setAccountComment(ac);
                                     // Position 0 puts the newest comment at the top.
-                                    mAdapter.add(c, 0);
+                                    mAdapter.add(comment, 0);
                                     mAdapter.notifyDataSetChanged();
                                 }
                             }
