@@ -33,14 +33,14 @@ public class Tess extends AppCompatActivity {
         width = displayMetrics.widthPixels;
 
 
-        double iwant = (width);
+        double carouselHeight = width;
         // 0.5625 is 9/16, which gives a 16:9 area, e.g. 1080 px wide gives 607 px tall after
         // truncation.
-        iwant = iwant * 0.5625;
+        carouselHeight = carouselHeight * 0.5625;
 
         carouselView = findViewById(R.id.carousel);
         carouselView.getLayoutParams().width = displayMetrics.widthPixels;
-        carouselView.getLayoutParams().height = (int) iwant;
+        carouselView.getLayoutParams().height = (int) carouselHeight;
         carouselView.requestLayout();
 
 

@@ -129,8 +129,8 @@ public class Library2DetailFragment extends BaseFragment implements View.OnClick
             // present.
             libraryAdapter.refresh();
 
-            RadioSubscribeFragment fregment = ((RadioSubscribeFragment) getChildFragmentManager().findFragmentByTag("radioSubscribe"));
-            if (fregment != null) fregment.refresh();
+            RadioSubscribeFragment subscribeFragment = ((RadioSubscribeFragment) getChildFragmentManager().findFragmentByTag("radioSubscribe"));
+            if (subscribeFragment != null) subscribeFragment.refresh();
         });
 
         // Posted so it runs after the view is laid out. If the adapter kept its items from an
