@@ -77,9 +77,12 @@ public class RadioProfileFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(page).containsAll(Arrays.asList("FROM MARI FM", "Morning Drive", "Ana Lima"))
                 && page.findViewById(R.id.btnStayTune).hasOnClickListeners());
 
+        // stay tune's own answer first: unfollowing drops the subscription, after which the back
+        // end refuses the unsubscribe and the button keeps its state
         page.findViewById(R.id.btnStayTune).performClick();
+        AppRobot.waitUntil(() -> "STAY TUNE".equals(stayTune(page)));
         page.findViewById(R.id.btn_follow).performClick();
-        AppRobot.waitUntil(() -> "STAY TUNE".equals(stayTune(page)) && icon(page, R.id.btn_follow) == R.drawable.ic_add_18dp);
+        AppRobot.waitUntil(() -> icon(page, R.id.btn_follow) == R.drawable.ic_add_18dp);
 
         page.findViewById(R.id.btn_share).performClick();
         Intent share = shadowOf(app.get()).getNextStartedActivity();
