@@ -229,7 +229,6 @@ public class SvaraQueueManager {
         PlayableModel music = musicList.get(id);
         if (music != null) {
             music.setDurationMedia(duration);
-            musicList.put(id, music);
         }
 
     }
