@@ -13,7 +13,7 @@ import java.util.Properties;
 
 /**
  * Binds loopback port 8080 and accepts connections on its own thread. Each accepted client is
- * logged.
+ * logged and closed; stop releases the port.
  */
 public class StreamProxy implements Runnable {
     private final static String TAG = "StreamProxy";
@@ -50,13 +50,14 @@ public class StreamProxy implements Runnable {
     }
 
     public void stop() {
-        // Cleared before the interrupt, since a blocked accept does not react to the interrupt and
-        // exits on the next timeout.
+        // Cleared before the interrupt, since a blocked accept does not react to the interrupt; it
+        // ends when the socket is closed.
         isRunning = false;
         thread.interrupt();
         try {
+            if (socket != null) socket.close();
             thread.join(5000);
-        } catch (InterruptedException e) {
+        } catch (InterruptedException | IOException e) {
             e.printStackTrace();
         }
     }
@@ -77,6 +78,7 @@ public class StreamProxy implements Runnable {
                 }
 
                 Log.e(TAG, "client connected");
+                client.close();
             } catch (SocketTimeoutException e) {
                 Log.e(TAG, "SocketTimeoutException connecting to client", e);
             } catch (IOException e) {

@@ -49,6 +49,10 @@ public class ContentComment extends BaseModel {
         return mMessage;
     }
 
+    public void setMessage(String value) {
+        mMessage = value;
+    }
+
     public String getModifierId() {
         return mModifierId;
     }

@@ -184,6 +184,7 @@ public class ContentCommentAdapter extends EndlessScrollAdapter<ContentComment, 
                     public void onResponse(Call<ContentComment> call, Response<ContentComment> response) {
                         if (response.isSuccessful()) {
                             Toast.makeText(mContext, "Comment Edited", Toast.LENGTH_SHORT).show();
+                            comment.setMessage(message);
 
                             // On success, if the row still shows this comment, the editor and
                             // the displayed text both take the new message, and the row returns

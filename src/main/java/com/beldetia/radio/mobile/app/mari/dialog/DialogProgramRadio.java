@@ -15,6 +15,8 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.Util;
 import com.beldetia.radio.mobile.app.mari.apiclient.model.entity.Show;
 
+import org.parceler.Parcels;
+
 public class DialogProgramRadio extends BaseDialog {
 
     ImageView btnClose;
@@ -36,8 +38,13 @@ public class DialogProgramRadio extends BaseDialog {
         btnClose.setOnClickListener(view -> {
             dismiss();
         });
-        // Relies on context, url and show set by newInstance. They are plain fields and are not
-        // kept in the arguments Bundle.
+        // newInstance keeps url and show in the arguments too, so a dialog the system recreates
+        // reads them back there, with its own context.
+        if (show == null) {
+            context = getContext();
+            url = getArguments().getString("url");
+            show = Parcels.unwrap(getArguments().getParcelable("show"));
+        }
         Glide.with(context).load(url).apply(new RequestOptions().fitCenter()).into(imageView);
         nameProgram.setText(show.getName());
         StringBuffer text = new StringBuffer();
@@ -71,10 +78,12 @@ public class DialogProgramRadio extends BaseDialog {
     }
 
     /**
-     * Factory. The arguments Bundle stays empty and the inputs go into fields.
+     * Factory. The inputs go into fields, and url and show into the arguments Bundle as well.
      */
     public static DialogProgramRadio newInstance(Context context, String url,Show show) {
         final Bundle args = new Bundle();
+        args.putString("url", url);
+        args.putParcelable("show", Parcels.wrap(show));
         final DialogProgramRadio fragment = new DialogProgramRadio();
         fragment.setArguments(args);
         fragment.url = url;

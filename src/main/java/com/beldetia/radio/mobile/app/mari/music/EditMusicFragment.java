@@ -56,7 +56,8 @@ public class EditMusicFragment extends BaseEditFragment {
     private MusicService mService;
     private AlbumService mAlbumService;
     /**
-     * Set only by newInstance; it is held in this field, not in the arguments bundle.
+     * Set by newInstance, which keeps it in the arguments bundle too; onCreate reads it back there
+     * when the system has recreated the fragment.
      */
     Music mMusic;
 

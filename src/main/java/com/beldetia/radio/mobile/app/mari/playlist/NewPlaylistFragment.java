@@ -169,11 +169,16 @@ public class NewPlaylistFragment extends BaseFragment implements View.OnClickLis
         mDefaultTextColor = ContextCompat.getColor(getContext(), R.color.greyish_brown);
         mSelectedTextColor = ContextCompat.getColor(getContext(), R.color.colorPrimary);
         mRadioPublic.setTextColor(mSelectedTextColor);
-        // In edit mode the fields are prefilled. setText also fires the watcher above, so Done's
-        // state follows the loaded name.
+        // In edit mode the fields and privacy are prefilled. setText also fires the watcher above,
+        // so Done's state follows the loaded name.
         if(mPlaylist!=null){
             mEtName.setText(mPlaylist.getName());
             mEtCaption.setText(mPlaylist.getCaption());
+            if (Boolean.TRUE.equals(mPlaylist.getPrivate())) {
+                mRadioPrivate.setChecked(true);
+                resetRadioTextColor();
+                mRadioPrivate.setTextColor(mSelectedTextColor);
+            }
             checkFinished();
         }
 

@@ -118,6 +118,10 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
  private Uri mCoverArtUri;
     DialogUploadProgress dialogUploadProgress;
     private Feed mFeed;
+    /**
+     * Set once the stored caption is in the field, so a later onStart keeps what the user typed.
+     */
+    private boolean mCaptionShown;
     private DialogActionManager.ClickOnDialog mClickOnDialog;
     /**
      * Index handed back to mClickOnDialog together with the edited feed.
@@ -343,8 +347,10 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
                         @Override
                         public void onResponse(Call<Feed> call, Response<Feed> response) {
 
-                            // This runs for any HTTP response, successful or not. The first line
-                            // of the content is the title also shown in mTvTitle.
+                            // Like an edit, a non-successful response does nothing, so the screen
+                            // stays open. The first line of the content is the title also shown
+                            // in mTvTitle.
+                            if (!response.isSuccessful()) return;
                             getBaseActivity().showSnackBar(mSelectedContent.getLines().get(0) + " posted");
                             getBaseActivity().finishFragment(PostFragment.this);
                         }
@@ -464,15 +470,16 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
                 mTvAuthor.setVisibility(View.INVISIBLE);
             }
 
-            // A user-picked image is never replaced here. In edit mode this branch also resets the
-            // caption field to the stored caption every time it runs.
+            // A user-picked image is never replaced here. In edit mode this branch also puts the
+            // stored caption into the field, the first time it runs.
             if (!imgFromUser) {
                 if(mFeed!=null){
                     Glide.with(getContext())
                             .load(mFeed.getCoverImageMedium())
                             .apply(new RequestOptions().centerCrop())
                             .into(mCoverImage);
-                    mEtCaption.setText(mFeed.getCaption());
+                    if (!mCaptionShown) mEtCaption.setText(mFeed.getCaption());
+                    mCaptionShown = true;
                 }else {
                     // The cover path is made absolute with the API URL first. If it fails
                     // verifyUrl, the previous image stays in place.
@@ -663,7 +670,9 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
                               // Here the URI is the folder path, while the gallery branch uses the
                               // file path. It is only passed to the progress dialog.
                               mCoverArtUri=Uri.parse(path);
-                                imgFromUser = true;
+                                // exportFile returns null when the folder cannot be made; then
+                                // nothing is uploaded.
+                                imgFromUser = mCoverArtData != null;
 
 
                             } catch (IOException e) {

@@ -153,6 +153,7 @@ public class RadioProfileFragment3 extends BaseFragment implements View.OnClickL
         mRvShows = view.findViewById(R.id.rv_shows);
         mRvHost = view.findViewById(R.id.rv_host);
         mRvContent = view.findViewById(R.id.rv_contents);
+        mRvInfo = view.findViewById(R.id.rv_info);
         RecyclerView rvCuration = view.findViewById(R.id.rv_curation);
 
         mRvShows.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -166,7 +167,7 @@ public class RadioProfileFragment3 extends BaseFragment implements View.OnClickL
         mRvContent.setLayoutManager(new LinearLayoutManager(getContext()));
         mRvContent.setAdapter(mRadioContentAdapter);
 
-        mRvInfo.setLayoutManager(new GridLayoutManager(getContext(), -1));
+        mRvInfo.setLayoutManager(new GridLayoutManager(getContext(), 2));
         mRvInfo.setAdapter(mRadioContentAdapter);
 
         rvCuration.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -389,9 +390,9 @@ public class RadioProfileFragment3 extends BaseFragment implements View.OnClickL
         return fragment;
     }
 
-    public static RadioProfileFragment newInstance(String radioId, Boolean isForcePlay, List<PlayableModel> mediaList, int position) {
+    public static RadioProfileFragment3 newInstance(String radioId, Boolean isForcePlay, List<PlayableModel> mediaList, int position) {
         Bundle bundle = new Bundle();
-        RadioProfileFragment fragment = new RadioProfileFragment();
+        RadioProfileFragment3 fragment = new RadioProfileFragment3();
         bundle.putString(EXTRA_RADIO_ID, radioId);
         bundle.putBoolean(EXTRA_IS_FORCE_PLAY, isForcePlay);
         bundle.putParcelable(EXTRA_RADIO_LIST, Parcels.wrap(mediaList));

@@ -74,11 +74,13 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
         layoutSetting.setOnClickListener(this);
 
         // The account loads asynchronously, so the avatar and "logged in as" label keep their
-        // layout defaults until a response arrives, and permanently if the call fails.
+        // layout defaults until a response arrives, and permanently if the call fails, is
+        // refused or ends after the screen has closed.
         AuthenticationUtils.getCurrentAccount(getContext(), new Callback<Account>() {
             @Override
             public void onResponse(Call<Account> call, Response<Account> response) {
                 Account account = response.body();
+                if (account == null || getContext() == null) return;
                 Glide.with(getContext())
                         .load(account.getCoverImageSmall())
                         .apply(new RequestOptions().centerCrop())

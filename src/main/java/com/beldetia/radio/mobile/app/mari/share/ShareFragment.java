@@ -36,6 +36,8 @@ import com.beldetia.radio.mobile.app.mari.apiclient.services.FeedService;
 import com.beldetia.radio.mobile.app.mari.dialog.DialogUploadProgress;
 import com.beldetia.radio.mobile.app.mari.helper.ProgressUploadingRequest;
 
+import org.parceler.Parcels;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -85,12 +87,15 @@ public class ShareFragment extends BaseFragment{
     File file = null;
 
     /**
-     * The model goes into a field, not the arguments Bundle, so it must be set before
-     * onCreateView; initView reads it straight away.
+     * The model goes into a field and into the arguments Bundle, where a fragment the system
+     * recreates finds it; initView reads it straight away.
      */
     public static ShareFragment newInstance(ModelWithAction model) {
         ShareFragment fragment = new ShareFragment();
         fragment.modelWithAction = model;
+        Bundle args = new Bundle();
+        args.putParcelable("model", Parcels.wrap(model));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -110,6 +115,7 @@ public class ShareFragment extends BaseFragment{
 
         mService = ServiceGenerator.createServiceWithAuth(FeedService.class,getContext());
 
+        if (modelWithAction == null) modelWithAction = Parcels.unwrap(getArguments().getParcelable("model"));
         initView();
         return view;
     }

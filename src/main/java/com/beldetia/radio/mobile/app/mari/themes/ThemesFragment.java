@@ -90,6 +90,8 @@ public class ThemesFragment extends BaseFragment {
         // The relaunch runs 1500 ms later while the spinner shows. CLEAR_TOP removes activities
         // stacked above an existing MainActivity.
         dim.postDelayed(() -> {
+            // A screen closed meanwhile keeps the saved theme for the next start.
+            if (getContext() == null) return;
             Intent intent = new Intent(getContext(), MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             getBaseActivity().startActivity(intent);

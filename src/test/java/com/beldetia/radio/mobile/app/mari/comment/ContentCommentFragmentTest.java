@@ -1,6 +1,7 @@
 package com.beldetia.radio.mobile.app.mari.comment;
 
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * C6: comments on the song playing, from the full player: post, edit and delete one's own.
@@ -46,6 +48,10 @@ public class ContentCommentFragmentTest {
         ((EditText) reloaded.findViewById(R.id.edit_comment)).setText("Great tune, again");
         reloaded.findViewById(R.id.img_edit_comment).performClick();
         AppRobot.waitUntil(() -> AppRobot.visibleTexts(reloaded).contains("Great tune, again"));
+        // the edit holds when the row is bound again
+        ((RecyclerView) reloaded.findViewById(R.id.rv_content)).getAdapter().notifyDataSetChanged();
+        AppRobot.settle(300);
+        assertTrue(AppRobot.visibleTexts(reloaded).contains("Great tune, again"));
 
         AppRobot.tapText(reloaded, "Great tune, again", 0);
         reloaded.findViewById(R.id.img_delete_comment).performClick();

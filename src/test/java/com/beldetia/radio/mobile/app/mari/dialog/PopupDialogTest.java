@@ -44,6 +44,9 @@ public class PopupDialogTest {
                 && ((RecyclerView) AppRobot.main(app).getView().findViewById(R.id.rv_shows)).getChildCount() > 0);
         AppRobot.tapText(AppRobot.main(app).getView().findViewById(R.id.rv_shows), "Late Set", 0);
         AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof DialogProgramRadio);
+        // the popup comes back with the screen, as after a rotation
+        app.recreate();
+        AppRobot.waitUntil(() -> AppRobot.dialogFragment(app) instanceof DialogProgramRadio);
         android.support.v4.app.DialogFragment dialog = AppRobot.dialogFragment(app);
         android.view.View popup = dialog.getView();
         assertEquals("Late Set", ((TextView) popup.findViewById(R.id.name_program)).getText().toString());

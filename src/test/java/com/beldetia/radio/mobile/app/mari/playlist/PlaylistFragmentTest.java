@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.RadioButton;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
@@ -117,6 +118,7 @@ public class PlaylistFragmentTest {
     @Test
     @Config(qualifiers = "h1200dp")
     public void ownerEditsPlaylistMovesRemovesAndAddsSongs() {
+        StandInData.edit("playlists", "pl1", p -> p.addProperty("isPrivate", true));
         ActivityController<MainActivity> app = openPlaylist("ana", "ana-pass");
         View edit = AppRobot.main(app).getView().findViewById(R.id.btnEdit);
         // bound and shown to the owner once the playlist itself has loaded (its songs come apart)
@@ -125,6 +127,7 @@ public class PlaylistFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof NewPlaylistFragment);
         View form = AppRobot.main(app).getView();
         assertEquals("Drive time", ((EditText) form.findViewById(R.id.et_name)).getText().toString());
+        assertTrue(((RadioButton) form.findViewById(R.id.radio_private)).isChecked());
         ((EditText) form.findViewById(R.id.et_caption)).setText("Windows down");
 
         // The host's gestures: a drag of row 1 onto row 0, a swipe of row 2.
@@ -140,6 +143,7 @@ public class PlaylistFragmentTest {
                 && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Windows down"));
         assertEquals(Arrays.asList("Drive time", "ana", "Windows down", "City Lights", "Nova", "City Lights", "Sunny Road", "The Palms",
                 "Sunny Road", "Tide", "The Palms", "Sunny Road"), AppRobot.visibleTexts(AppRobot.main(app).getView()));
+        StandInData.edit("playlists", "pl1", p -> assertTrue(p.get("isPrivate").getAsBoolean()));
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.social.SocialFragmentTest;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,22 +44,7 @@ public class PostFragmentTest {
     public void memberPostsPrivatelyWithPictureThenEditsAndDeletesThePost() throws Exception {
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> app = AppRobot.launch();
-        SocialFragmentTest.openFeed(app);
-        SocialFragmentTest.socialView(app).findViewById(R.id.fab).performClick();
-        SocialFragmentTest.socialView(app).findViewById(R.id.fab2).performClick();
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
-        AppRobot.main(app).getView().findViewById(R.id.btn_add_content).performClick();
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SelectContentFragment
-                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Drive time"));
-        RecyclerView playlists = AppRobot.main(app).getView().findViewById(R.id.rv_content);
-        for (int i = 0; i < playlists.getChildCount(); i++) {
-            if (AppRobot.visibleTexts(playlists.getChildAt(i)).contains("Drive time")) {
-                playlists.getChildAt(i).findViewById(R.id.layout_main).performClick();
-            }
-        }
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment
-                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Drive time"));
-        View post = AppRobot.main(app).getView();
+        View post = openPostWith(app, "Drive time");
         ((EditText) post.findViewById(R.id.et_caption)).setText("Road trip");
         post.findViewById(R.id.radio_private).performClick();
         pickPicture(app, post);
@@ -78,6 +64,8 @@ public class PostFragmentTest {
         AppRobot.dialogAction(app, "Edit post");
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
         ((EditText) AppRobot.main(app).getView().findViewById(R.id.et_caption)).setText("Road trip, day two");
+        // leaving the app and coming back keeps the typed caption
+        app.pause().stop().restart().resume();
         shadowOf(app.get()).clickMenuItem(R.id.action_done);
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof HomeFragmentTest
                 && AppRobot.visibleTexts(SocialFragmentTest.openFeed(app).getChildAt(0)).contains("Road trip, day two"));
@@ -88,6 +76,49 @@ public class PostFragmentTest {
         AppRobot.waitUntil(() -> !AppRobot.visibleTexts(SocialFragmentTest.openFeed(app)).toString().contains("Road trip"));
         app.recreate();
         assertFalse(AppRobot.visibleTexts(SocialFragmentTest.openFeed(app)).toString().contains("Road trip"));
+    }
+
+    @Test
+    public void refusedPostKeepsTheScreenOpen() {
+        AppRobot.signIn("ana", "ana-pass");
+        ActivityController<MainActivity> app = AppRobot.launch();
+        View post = openPostWith(app, "Drive time");
+        // the playlist turns someone else's private one before Done
+        StandInData.edit("playlists", "pl1", p -> {
+            p.addProperty("accountId", "u2");
+            p.addProperty("isPrivate", true);
+        });
+        try {
+            ((EditText) post.findViewById(R.id.et_caption)).setText("Road trip");
+            shadowOf(app.get()).clickMenuItem(R.id.action_done);
+            AppRobot.settle(1000);
+            assertTrue(AppRobot.main(app) instanceof PostFragment);
+        } finally {
+            StandInData.edit("playlists", "pl1", p -> {
+                p.addProperty("accountId", "u1");
+                p.addProperty("isPrivate", false);
+            });
+        }
+    }
+
+    /** Opens a new post from the feed's button and picks the playlist named name. */
+    private static View openPostWith(ActivityController<MainActivity> app, String name) {
+        SocialFragmentTest.openFeed(app);
+        SocialFragmentTest.socialView(app).findViewById(R.id.fab).performClick();
+        SocialFragmentTest.socialView(app).findViewById(R.id.fab2).performClick();
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
+        AppRobot.main(app).getView().findViewById(R.id.btn_add_content).performClick();
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SelectContentFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains(name));
+        RecyclerView playlists = AppRobot.main(app).getView().findViewById(R.id.rv_content);
+        for (int i = 0; i < playlists.getChildCount(); i++) {
+            if (AppRobot.visibleTexts(playlists.getChildAt(i)).contains(name)) {
+                playlists.getChildAt(i).findViewById(R.id.layout_main).performClick();
+            }
+        }
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains(name));
+        return AppRobot.main(app).getView();
     }
 
     /** Grants storage, taps "change picture" and answers the chooser with a picture file. */

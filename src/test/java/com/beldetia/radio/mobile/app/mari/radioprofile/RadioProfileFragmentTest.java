@@ -118,6 +118,15 @@ public class RadioProfileFragmentTest {
         AppRobot.waitUntil(() -> "Mari FM".equals(AppRobot.nowPlaying(app)));
     }
 
+    /** The numbered page, opened with a radio list as the radio pages are, shows the radio. */
+    @Test
+    public void numberedPageOpenedWithAListShowsTheRadio() {
+        ActivityController<MainActivity> app = AppRobot.launch();
+        app.get().startFragment(RadioProfileFragment3.newInstance("r1", false, new java.util.ArrayList<>(), 0));
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment3
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Mari FM"));
+    }
+
     @Test
     public void tigaProfilePlayButtonPlaysThenStopsAndOpensMoreShows() {
         CustomProject.radioProfile = CustomProject.RADIO_PROFILE_TIGA;

@@ -7,6 +7,8 @@ import android.widget.TextView;
 import com.beldetia.radio.mobile.app.mari.AppRobot;
 import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,5 +51,28 @@ public class SettingFragmentTest {
         AppRobot.tapText(next.get().findViewById(R.id.rvDrawer), "Settings", 0);
         AppRobot.waitUntil(() -> AppRobot.main(next) instanceof SettingFragment);
         assertFalse(((Switch) AppRobot.main(next).getView().findViewById(R.id.switch_auto_play)).isChecked());
+    }
+
+    @Test
+    public void lateOrRefusedAccountLeavesTheScreenAsItWas() {
+        AppRobot.signIn("ana", "ana-pass");
+        ActivityController<MainActivity> app = AppRobot.launch();
+        // the back end holds its answer until Settings has been left
+        StandInData.edit("app", null, held -> {
+            AppRobot.tapText(app.get().findViewById(R.id.rvDrawer), "Settings", 0);
+            AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SettingFragment);
+            app.get().onBackPressed();
+            AppRobot.waitUntil(() -> !(AppRobot.main(app) instanceof SettingFragment));
+        });
+        AppRobot.settle(1000);
+
+        // a fresh back end no longer knows the session, so the account is refused
+        BackendStandIn.stop();
+        BackendStandIn.start();
+        AppRobot.tapText(app.get().findViewById(R.id.rvDrawer), "Settings", 0);
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SettingFragment);
+        String label = ((TextView) AppRobot.main(app).getView().findViewById(R.id.text_login_as)).getText().toString();
+        AppRobot.settle(1000);
+        assertEquals(label, ((TextView) AppRobot.main(app).getView().findViewById(R.id.text_login_as)).getText().toString());
     }
 }

@@ -58,7 +58,12 @@ public class ShareFragmentTest {
     @Test
     public void guestPostToTheFeedFails() {
         ActivityController<MainActivity> app = AppRobot.launch();
-        View sheet = openShareSheet(app);
+        openShareSheet(app);
+        // the sheet comes back with the screen, as after a rotation
+        app.recreate();
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ShareFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("City Lights"));
+        View sheet = AppRobot.main(app).getView();
         AppRobot.tapText(sheet, "Feed", 0);
         AppRobot.waitUntil(() -> "Failed to post feed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Discard", ((TextView) sheet.findViewById(R.id.btn_share_done)).getText().toString());

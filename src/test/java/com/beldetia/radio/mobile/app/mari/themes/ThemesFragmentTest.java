@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,5 +47,15 @@ public class ThemesFragmentTest {
         ActivityController<MainActivity> dark = AppRobot.launch(restart);
         assertEquals(0xFF303030, ThemeHelper.getColorAttr(dark.get(), R.attr.colorBackground1));
         assertEquals(View.VISIBLE, openThemes(dark).findViewById(R.id.checkDark).getVisibility());
+
+        // leaving at once keeps the saved theme for the next start, without a restart now
+        while (shadowOf(dark.get()).getNextStartedActivity() != null) {
+            // what the start itself opened
+        }
+        openThemes(dark).findViewById(R.id.btnLight).performClick();
+        dark.get().onBackPressed();
+        AppRobot.runFor(1600);
+        assertNull(shadowOf(dark.get()).getNextStartedActivity());
+        assertEquals(0xFFF2F2F2, ThemeHelper.getColorAttr(AppRobot.launch().get(), R.attr.colorBackground1));
     }
 }

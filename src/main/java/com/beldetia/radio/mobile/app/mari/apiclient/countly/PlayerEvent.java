@@ -22,6 +22,11 @@ import ly.count.android.sdk.Countly;
 
 public class PlayerEvent {
     private static final String CountlyName = "coba_apa_ya";
+    /**
+     * Key of the eleven dummy events recorded after each report, kept apart from CountlyName so
+     * they do not add to its counts.
+     */
+    private static final String DummyName = CountlyName + "_dummy";
     public static final String STATUS_STOP = "STOP";
     public static final String STATUS_START = "START";
     public static final String STATUS_NEXT = "NEXT";
@@ -88,7 +93,7 @@ public class PlayerEvent {
             segs.put("dummy13", "true");
             segs.put("dummy14", "true");
             segs.put("dummy15", "true");
-            Countly.sharedInstance().recordEvent(CountlyName, segs, 1);
+            Countly.sharedInstance().recordEvent(DummyName, segs, 1);
             segs.clear();
         }
 
@@ -146,7 +151,7 @@ public class PlayerEvent {
             segs.put("dummyAds13", "true");
             segs.put("dummyAds14", "true");
             segs.put("dummyAds15", "true");
-            Countly.sharedInstance().recordEvent(CountlyName, segs, 1);
+            Countly.sharedInstance().recordEvent(DummyName, segs, 1);
             segs.clear();
         }
 

@@ -643,7 +643,8 @@ public class SingleFeedFragment extends BaseFragment {
         call.enqueue(new Callback<Feed>() {
             @Override
             public void onResponse(Call<Feed> call, Response<Feed> response) {
-                if(response.isSuccessful()){
+                // A screen already closed binds nothing.
+                if(response.isSuccessful() && getContext() != null){
                     // This is the only place feed is assigned, so detail() runs only after a
                     // successful load.
                     feed = response.body();

@@ -124,8 +124,8 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
     }
 
     /**
-     * On success this only swaps the buttons on the holder. The Account's followed flag is not
-     * changed here, so a later rebind uses isFollowed() as it stands.
+     * On success this sets the Account's followed flag and rebinds, so the row showing that
+     * account (if any) swaps its buttons.
      */
     private View.OnClickListener followThisUser(final Account user, final FollowingsViewHolder holder) {
         return new View.OnClickListener() {
@@ -137,8 +137,8 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
-                            holder.btnUnFollow.setVisibility(View.VISIBLE);
-                            holder.btnFollow.setVisibility(View.GONE);
+                            user.setFollowed(true);
+                            notifyDataSetChanged();
                         } else {
                             // Reading the error body can throw, and in that case only the status
                             // code is logged.
@@ -174,8 +174,8 @@ public class FollowingsAdapter extends EndlessScrollAdapter<Account, FollowingsV
                     @Override
                     public void onResponse(Call<Void> call, Response<Void> response) {
                         if (response.isSuccessful()) {
-                            holder.btnUnFollow.setVisibility(View.GONE);
-                            holder.btnFollow.setVisibility(View.VISIBLE);
+                            user.setFollowed(false);
+                            notifyDataSetChanged();
                         } else {
                             try {
                                 Timber.e("Failed to follow user: %d %s", response.code(), response.errorBody().string());

@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.net.URLDecoder;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,7 @@ public class SvaraMediaServiceTest {
 
     /** P1: a radio list plays with the stream's title, and steps through its queue. */
     @Test
-    public void radioListPlaysWithItsStreamTitleThenNextAndPrevious() {
+    public void radioListPlaysWithItsStreamTitleThenNextAndPrevious() throws Exception {
         ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         TextView mini = app.get().findViewById(R.id.tvTitleMiniPlayer);
         // the stream's ICY title replaces "name - city" in the mini player
@@ -70,6 +71,18 @@ public class SvaraMediaServiceTest {
         assertTrue(locks(app).getBoolean(SvaraMediaPlayer.NEXT_LOCK));
         app.get().findViewById(R.id.btnPrev).performClick();
         AppRobot.waitUntilTimed(() -> "Mari FM".equals(AppRobot.playing(app)));
+
+        // each skip was reported, and only reports count under the playback event's name (the
+        // analytics queue keeps them, sent or not, in its store)
+        String queued = URLDecoder.decode(String.valueOf(app.get().getSharedPreferences("COUNTLY_STORE", 0).getAll().values()), "UTF-8");
+        int reports = 0;
+        for (String event : queued.split("\\{\"key\":\"")) {
+            if (event.startsWith("coba_apa_ya\"")) {
+                assertTrue(event, event.contains("\"status\""));
+                reports++;
+            }
+        }
+        assertTrue(reports >= 2);
     }
 
     /** P1: a free member's song comes as a mix (after an ad), with shuffle, skip back and seek locked. */

@@ -10,6 +10,7 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.activities.ActivitiesFragment;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.post.PostFragment;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,29 @@ public class SingleFeedFragmentTest {
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
     }
 
+    @Test
+    public void entryLeftBeforeItLoadsBindsNothing() {
+        AppRobot.signIn("ana", "ana-pass");
+        ActivityController<MainActivity> app = AppRobot.launch(new Intent("mari.action.notif"));
+        // the back end holds its answers while the entry opens and is left
+        StandInData.edit("app", null, held -> {
+            tapLikeNotification(app);
+            app.get().onBackPressed();
+            AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ActivitiesFragment);
+        });
+        AppRobot.settle(1000);
+        assertTrue(AppRobot.main(app) instanceof ActivitiesFragment);
+    }
+
     private static View openLikeNotification(ActivityController<MainActivity> app) {
+        tapLikeNotification(app);
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SingleFeedFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("On repeat"));
+        return AppRobot.main(app).getView();
+    }
+
+    /** Taps the "liked your post" notification; the entry's page is the main fragment once this returns. */
+    private static void tapLikeNotification(ActivityController<MainActivity> app) {
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ActivitiesFragment
                 && ((RecyclerView) AppRobot.main(app).getView().findViewById(R.id.rv_content)).getChildCount() > 1);
         RecyclerView list = AppRobot.main(app).getView().findViewById(R.id.rv_content);
@@ -54,9 +77,7 @@ public class SingleFeedFragmentTest {
                 list.getChildAt(i).performClick();
             }
         }
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SingleFeedFragment
-                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("On repeat"));
-        return AppRobot.main(app).getView();
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SingleFeedFragment);
     }
 
     private static String favorites(View entry) {

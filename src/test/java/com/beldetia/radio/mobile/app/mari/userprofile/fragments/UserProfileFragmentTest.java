@@ -2,6 +2,7 @@ package com.beldetia.radio.mobile.app.mari.userprofile.fragments;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.beldetia.radio.mobile.app.mari.AppRobot;
@@ -73,6 +74,13 @@ public class UserProfileFragmentTest {
         page.findViewById(R.id.tv_follower).performClick();
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof FollowingsFragment && shows(app, "Citra Dewi"));
         assertTrue(!shows(app, "Budi Santoso"));
+        // following Citra from the list holds when her row is bound again
+        RecyclerView followers = AppRobot.main(app).getView().findViewById(R.id.rv_content);
+        followers.getChildAt(0).findViewById(R.id.btn_follow).performClick();
+        AppRobot.waitUntil(() -> followers.getChildAt(0).findViewById(R.id.btn_unfollow).isShown());
+        followers.getAdapter().notifyDataSetChanged();
+        AppRobot.settle(300);
+        assertTrue(followers.getChildAt(0).findViewById(R.id.btn_unfollow).isShown());
         app.get().onBackPressed();
 
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof UserProfileFragment);

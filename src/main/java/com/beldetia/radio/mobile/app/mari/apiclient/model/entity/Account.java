@@ -202,6 +202,10 @@ public class Account extends ModelWithAction implements Mentionable {
         return mFollowed != null && mFollowed;
     }
 
+    public void setFollowed(boolean followed) {
+        mFollowed = followed;
+    }
+
     public boolean isOver() {
         return mOver;
     }
