@@ -24,6 +24,8 @@ import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 import com.beldetia.radio.mobile.app.mari.userprofile.fragments.UserProfileFragment;
 import com.google.gson.Gson;
 
+import ly.count.android.sdk.Countly;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,6 +61,8 @@ public class SvaraMediaServiceTest {
     /** P1: a radio list plays with the stream's title, and steps through its queue. */
     @Test
     public void radioListPlaysWithItsStreamTitleThenNextAndPrevious() throws Exception {
+        // analytics is one per process: an earlier test's keeps that test's store
+        Countly.sharedInstance().halt();
         ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
         TextView mini = app.get().findViewById(R.id.tvTitleMiniPlayer);
         // the stream's ICY title replaces "name - city" in the mini player
