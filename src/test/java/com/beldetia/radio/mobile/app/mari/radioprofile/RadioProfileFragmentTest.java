@@ -14,6 +14,7 @@ import com.beldetia.radio.mobile.app.mari.radioprofile.moreinfo.RadioMoreInfoFra
 import com.beldetia.radio.mobile.app.mari.radioprofile.rundown.RundownFragment;
 import com.beldetia.radio.mobile.app.mari.search.allcategory.SearchAllResultFragment;
 import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
+import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.After;
 import org.junit.Test;
@@ -149,5 +150,20 @@ public class RadioProfileFragmentTest {
         page.findViewById(R.id.btn_follow).performClick();
         AppRobot.runFor(1000);
         assertEquals(R.drawable.ic_add_18dp, icon(page, R.id.btn_follow));
+    }
+
+    @Test
+    public void profileRebuiltBeforeItsAnswersArriveShowsTheRadio() {
+        ActivityController<MainActivity> app = AppRobot.launch();
+        AppRobot.search(app, "Mari FM");
+        // the back end holds its answers until the screen has been rebuilt, as after a rotation
+        StandInData.edit("app", null, held -> {
+            AppRobot.tapText(AppRobot.main(app).getView(), "Mari FM", 0);
+            AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment);
+            app.recreate();
+        });
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof RadioProfileFragment
+                && AppRobot.visibleTexts(AppRobot.main(app).getView()).contains("Night Jazz"));
+        AppRobot.settle(1000);
     }
 }

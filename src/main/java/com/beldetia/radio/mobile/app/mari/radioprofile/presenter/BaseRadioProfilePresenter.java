@@ -96,7 +96,9 @@ public abstract class BaseRadioProfilePresenter implements SvaraPlayerListener{
             @Override
             public void onResponse(@NonNull Call<Radio> call, @NonNull Response<Radio> response) {
                 // On an error code or empty body radio keeps its previous value and the view is
-                // told with null. The page report is sent only after a profile loads.
+                // told with null. The page report is sent only after a profile loads. An answer
+                // that comes after the page has left its activity (a rotation) is dropped.
+                if (radioProfileCallback.getBaseActivity() == null) return;
                 if (!response.isSuccessful() || response.body() == null) {
                     updateView(null);
                     return;
