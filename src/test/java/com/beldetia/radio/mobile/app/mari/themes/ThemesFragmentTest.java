@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,7 +55,10 @@ public class ThemesFragmentTest {
         openThemes(dark).findViewById(R.id.btnLight).performClick();
         dark.get().onBackPressed();
         AppRobot.runFor(1600);
-        assertNull(shadowOf(dark.get()).getNextStartedActivity());
+        for (Intent next; (next = shadowOf(dark.get()).getNextStartedActivity()) != null; ) {
+            // what the start opened late may come now, but no restart
+            assertNotEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        }
         assertEquals(0xFFF2F2F2, ThemeHelper.getColorAttr(AppRobot.launch().get(), R.attr.colorBackground1));
     }
 }

@@ -50,6 +50,7 @@ public class SingleFeedFragmentTest {
     public void entryLeftBeforeItLoadsBindsNothing() {
         AppRobot.signIn("ana", "ana-pass");
         ActivityController<MainActivity> app = AppRobot.launch(new Intent("mari.action.notif"));
+        waitForNotifications(app);
         // the back end holds its answers while the entry opens and is left
         StandInData.edit("app", null, held -> {
             tapLikeNotification(app);
@@ -69,8 +70,7 @@ public class SingleFeedFragmentTest {
 
     /** Taps the "liked your post" notification; the entry's page is the main fragment once this returns. */
     private static void tapLikeNotification(ActivityController<MainActivity> app) {
-        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ActivitiesFragment
-                && ((RecyclerView) AppRobot.main(app).getView().findViewById(R.id.rv_content)).getChildCount() > 1);
+        waitForNotifications(app);
         RecyclerView list = AppRobot.main(app).getView().findViewById(R.id.rv_content);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (((TextView) list.getChildAt(i).findViewById(R.id.tv_username)).getText().toString().contains("liked your post")) {
@@ -78,6 +78,11 @@ public class SingleFeedFragmentTest {
             }
         }
         AppRobot.waitUntil(() -> AppRobot.main(app) instanceof SingleFeedFragment);
+    }
+
+    private static void waitForNotifications(ActivityController<MainActivity> app) {
+        AppRobot.waitUntil(() -> AppRobot.main(app) instanceof ActivitiesFragment
+                && ((RecyclerView) AppRobot.main(app).getView().findViewById(R.id.rv_content)).getChildCount() > 1);
     }
 
     private static String favorites(View entry) {
