@@ -67,7 +67,8 @@ public class StreamProxy implements Runnable {
         // Looper.prepare throws if called twice on one thread, so each start needs a new thread.
         Looper.prepare();
 
-        isRunning = true;
+        // With no socket (the port was taken when the proxy was made) there is nothing to accept.
+        isRunning = socket != null;
 
         while (isRunning) {
             try {

@@ -321,12 +321,13 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
                         if(mClickOnDialog!=null) {
                             mClickOnDialog.onAction(position,mFeed);
                         }
-                        getBaseActivity().finishFragment(PostFragment.this);
+                        // A screen already left has nothing to close.
+                        if (getBaseActivity() != null) getBaseActivity().finishFragment(PostFragment.this);
                     }
                 }
                 @Override
                 public void onFailure(Call<Feed> call, Throwable t) {
-                    Toast.makeText(context, getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, context.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                 }
             });
         }else {
@@ -348,16 +349,16 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
                         public void onResponse(Call<Feed> call, Response<Feed> response) {
 
                             // Like an edit, a non-successful response does nothing, so the screen
-                            // stays open. The first line of the content is the title also shown
-                            // in mTvTitle.
-                            if (!response.isSuccessful()) return;
+                            // stays open, and a screen already left shows nothing. The first line
+                            // of the content is the title also shown in mTvTitle.
+                            if (!response.isSuccessful() || getBaseActivity() == null) return;
                             getBaseActivity().showSnackBar(mSelectedContent.getLines().get(0) + " posted");
                             getBaseActivity().finishFragment(PostFragment.this);
                         }
 
                         @Override
                         public void onFailure(Call<Feed> call, Throwable t) {
-                            Toast.makeText(context, getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, context.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                         }
                     });
 
@@ -394,12 +395,12 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
                 .enqueue(new Callback<Feed>() {
                     @Override
                     public void onResponse(Call<Feed> call, Response<Feed> response) {
-                        getBaseActivity().finishFragment(PostFragment.this);
+                        if (getBaseActivity() != null) getBaseActivity().finishFragment(PostFragment.this);
                     }
 
                     @Override
                     public void onFailure(Call<Feed> call, Throwable t) {
-                        Toast.makeText(context, getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(context, context.getString(R.string.network_failure), Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -626,6 +627,11 @@ public class PostFragment extends BaseFragment implements View.OnClickListener,
             outChannel = new FileOutputStream(file).getChannel();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            // Nothing is copied; the caller posts without an upload.
+            if (inChannel != null) {
+                inChannel.close();
+            }
+            throw e;
         }
 
         try {

@@ -16,6 +16,7 @@ import com.beldetia.radio.mobile.app.mari.R;
 import com.beldetia.radio.mobile.app.mari.home.fragment.HomeFragmentTest;
 import com.beldetia.radio.mobile.app.mari.main.MainActivity;
 import com.beldetia.radio.mobile.app.mari.social.SocialFragmentTest;
+import com.beldetia.radio.mobile.app.mari.stub.backend.BackendStandIn;
 import com.beldetia.radio.mobile.app.mari.stub.backend.StandInData;
 
 import org.junit.Test;
@@ -99,6 +100,34 @@ public class PostFragmentTest {
                 p.addProperty("isPrivate", false);
             });
         }
+    }
+
+    /** Done, then back before the back end answers, on an edit and on a new post: the late answers change no screen. */
+    @Test
+    public void answersAfterTheScreenWasLeftChangeNoScreen() {
+        AppRobot.signIn("ana", "ana-pass");
+        ActivityController<MainActivity> app = AppRobot.launch();
+        try {
+            SocialFragmentTest.feedRow(app, "On repeat").findViewById(R.id.img_more).performClick();
+            AppRobot.dialogAction(app, "Edit post");
+            AppRobot.waitUntil(() -> AppRobot.main(app) instanceof PostFragment);
+            doneThenBack(app);
+            openPostWith(app, "Drive time");
+            doneThenBack(app);
+        } finally {
+            // the posts made here go with the stand-in's data
+            BackendStandIn.stop();
+        }
+    }
+
+    /** Taps Done and leaves the post screen while the back end holds its answers. */
+    private static void doneThenBack(ActivityController<MainActivity> app) {
+        StandInData.edit("app", null, held -> {
+            shadowOf(app.get()).clickMenuItem(R.id.action_done);
+            app.get().onBackPressed();
+            AppRobot.waitUntil(() -> !(AppRobot.main(app) instanceof PostFragment));
+        });
+        AppRobot.settle(1000);
     }
 
     /** Opens a new post from the feed's button and picks the playlist named name. */

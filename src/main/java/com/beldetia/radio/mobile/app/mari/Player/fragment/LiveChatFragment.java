@@ -74,10 +74,14 @@ public class LiveChatFragment extends Fragment implements
     private QueryToken lastQueryToken;
 
     /**
-     * The values are kept in fields, so only instances made here have them.
+     * The values are kept in fields, and the radio id in the arguments too; a fragment the system
+     * recreates reads it back there and takes the request from its activity.
      */
     public static LiveChatFragment newInstance(String radioId, PlayerFragmentRequest playerRequest, BasePlayerPresenter playerPresenter) {
         LiveChatFragment fragment = new LiveChatFragment();
+        Bundle args = new Bundle();
+        args.putString("radioId", radioId);
+        fragment.setArguments(args);
         fragment.radioId = radioId;
         fragment.playerRequest = playerRequest;
         fragment.playerPresenter = playerPresenter;
@@ -87,6 +91,10 @@ public class LiveChatFragment extends Fragment implements
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (playerRequest == null) {
+            radioId = getArguments().getString("radioId");
+            playerRequest = (PlayerFragmentRequest) getActivity();
+        }
         // Joins the chat already open (for example under a playing video), else opens one.
         liveChat = LiveChat.getInstance();
         if (liveChat == null) {

@@ -84,6 +84,19 @@ public class PlayerFragmentTest {
         }
     }
 
+    /** P3: the radio's chat, open in the player, is rebuilt with the screen (a rotation). */
+    @Test
+    public void openChatIsRebuiltWithTheScreen() {
+        ActivityController<MainActivity> app = PlayerRobot.playRadio(PlayerRobot.launch());
+        View player = PlayerRobot.openPlayer(app);
+        AppRobot.waitUntilTimed(() -> player.findViewById(R.id.btnChat).isShown());
+        player.findViewById(R.id.btnChat).performClick();
+        AppRobot.waitUntilTimed(() -> texts(player).contains("Good morning Mari FM!"));
+        app.recreate();
+        AppRobot.settle(1000);
+        assertTrue(app.get().getSupportFragmentManager().findFragmentById(R.id.frame) instanceof LiveChatFragment);
+    }
+
     /** P3: the content player shows the song, keeps its favourite at the back end and opens its comments. */
     @Test
     public void contentPlayerKeepsTheSongsFavouriteAndOpensItsComments() {
